@@ -34,11 +34,11 @@ import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.mm.sdk.openapi.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.xs.adapter.PpPpAdapter;
 import com.xs.adapter.SlidePageAdapter;
 import com.xs.dao.BussinessTypeStoreDao;
@@ -689,7 +689,7 @@ public class SJSjDetailActivity extends Activity {
 				startActivity(it);
 				break;
 			case R.id.fxw:
-				pop.showAtLocation(findViewById(R.id.ScrollView),
+				pop.showAtLocation((View) findViewById(R.id.ScrollView),
 						Gravity.BOTTOM, 0, 0);
 				break;
 			case R.id.zy_button:

@@ -97,6 +97,9 @@ public final class TestSupport {
     private static void clearSingleton(Class<?> type) throws Exception {
         Field field = type.getDeclaredField("instance");
         field.setAccessible(true);
+        if (field.get(null) instanceof DBOpenHelper) {
+            ((DBOpenHelper) field.get(null)).close();
+        }
         field.set(null, null);
     }
 }

@@ -37,6 +37,7 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 public class StubServer {
+    private static final String ADDRESS = System.getProperty("fhc.server", "http://127.0.0.1:18765/");
     private static HttpServer server;
     private final JSONObject data;
     private final Set<String> pictures = new HashSet<>();
@@ -49,7 +50,7 @@ public class StubServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("stub server on " + System.getProperty("fhc.server"));
+        System.out.println("stub server on " + ADDRESS);
     }
 
     /** Starts the server once; a second start, or one that finds the port taken by it, does nothing. */
@@ -57,7 +58,7 @@ public class StubServer {
         if (server != null) {
             return;
         }
-        URI base = URI.create(System.getProperty("fhc.server", "http://127.0.0.1:18765/"));
+        URI base = URI.create(ADDRESS);
         StubServer stub = new StubServer(new JSONObject(new String(Files.readAllBytes(
                 Paths.get(System.getProperty("stub.data", "stubs/server/data.json"))), StandardCharsets.UTF_8)));
         try {

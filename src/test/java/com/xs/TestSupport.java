@@ -34,6 +34,8 @@ public final class TestSupport {
     /** A fresh device: the server running, storage mounted, no cached database or screens; online or not. */
     public static void device(boolean online) throws Exception {
         StubServer.start();
+        settle(); // work that an earlier test left running ends first
+        ShadowToast.reset();
         clearSingleton(DBOpenHelper.class);
         clearSingleton(MyApplication.class);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

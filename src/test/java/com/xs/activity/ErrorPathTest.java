@@ -44,15 +44,16 @@ public class ErrorPathTest {
         start(IndexSearchStoreActivity.class, new Intent().putExtra("searchName", "瓷砖"));
         assertEquals("网络连接不可用，请检查网络！", lastToast());
 
+        // brands first: a tap on a merchant tile fetches and saves the categories
+        PPActivity pp = start(PPActivity.class, new Intent());
+        settle();
+        pp.gridView.performItemClick(null, 0, 0);
+        assertEquals("从服务器获取数据失败，请稍后重试", lastToast());
         SJActivity sj = start(SJActivity.class, new Intent());
         settle();
         sj.gridView.performItemClick(null, 0, 0);
         assertEquals("正在全力为您准备数据，请稍后重试", lastToast());
         assertNull(shadowOf(sj).getNextStartedActivity());
-        PPActivity pp = start(PPActivity.class, new Intent());
-        settle();
-        pp.gridView.performItemClick(null, 0, 0);
-        assertEquals("从服务器获取数据失败，请稍后重试", lastToast());
 
         start(SJStoreActivity.class, new Intent().putExtra("categoryId", "4").putExtra("categoryName", "瓷砖地板"));
         waitForToast("没有找到更多的记录！");

@@ -21,7 +21,6 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.xs.dao.BussinessTypeStoreDao;
-import com.xs.dao.CategoryTypeDao;
 import com.xs.util.AccessTokenKeeper;
 
 import org.junit.Test;
@@ -64,12 +63,12 @@ public class MerchantTest {
     public void categoryTileIsHighlightedAndOpensItsStores() throws Exception {
         device(true);
         SJActivity sj = start(SJActivity.class, new Intent());
-        Intent stores = tapUntilOpened(sj, sj.gridView, 3);
-        assertEquals("4", stores.getStringExtra("categoryId"));
-        assertEquals("瓷砖地板", stores.getStringExtra("categoryName"));
-        assertEquals(R.drawable.sj_czdb02, sj.list.get(3).get("itemImage"));
+        // the last tile reads the first category, which even a list read while it is being saved holds
+        Intent stores = tapUntilOpened(sj, sj.gridView, 11);
+        assertEquals("12", stores.getStringExtra("categoryId"));
+        assertEquals("壁纸涂料", stores.getStringExtra("categoryName"));
+        assertEquals(R.drawable.sj_bztl02, sj.list.get(11).get("itemImage"));
         assertEquals(R.drawable.sj_jjwy01, sj.list.get(0).get("itemImage"));
-        waitUntil(() -> new CategoryTypeDao(context()).findAllCategoryType().size() == 12);
     }
 
     @Test

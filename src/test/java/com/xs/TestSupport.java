@@ -73,13 +73,19 @@ public final class TestSupport {
 
     /** Lets background threads finish their posts for a moment, then runs the looper. */
     public static void settle() {
-        long end = System.currentTimeMillis() + 600;
+        settle(600);
+    }
+
+    static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
         waitUntil(() -> System.currentTimeMillis() > end);
     }
 
+    /** Creates the screen and lets its first load arrive before it is shown and laid out. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        return controller.setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+        settle(300);
+        return controller.start().postCreate(null).resume().visible().get();
     }
 
     /** The screen that this one asked to open, started as the system would start it. */

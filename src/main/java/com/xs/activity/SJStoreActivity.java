@@ -226,10 +226,16 @@ public class SJStoreActivity extends Activity {
 				try{
 					BussinessTypeStoreDao btsd=new BussinessTypeStoreDao(context);
 					// Offline reads use the same page and limit as the network request.
-					List<BussinessTypeStore>l	=btsd.findBussinessTypeStores(categoryId+"",page,limit);
-					list.clear();
-					list.addAll(l);
-					if(list.size()>0){//验证解析的数据是否为空
+					final List<BussinessTypeStore>l	=btsd.findBussinessTypeStores(categoryId+"",page,limit);
+					// 列表显示的数据只在UI线程中修改，并随即通知列表，以免列表布局时数据已变
+					runOnUiThread(new Runnable(){
+						public void run() {
+							list.clear();
+							list.addAll(l);
+							baseAdapter.notifyDataSetChanged();
+						}
+					});
+					if(l.size()>0){//验证解析的数据是否为空
 						handler.sendEmptyMessage(SUCCESS);
 					}else{
 						handler.sendEmptyMessage(EMPTYDATA);

@@ -12,11 +12,9 @@ import java.util.List;
  */
 public class SlidePageAdapter extends PagerAdapter {
 	private List<View> viewList;
-	private Context context;
 
 	public SlidePageAdapter(List<View> viewList, Context context) {
 		this.viewList = viewList;
-		this.context = context;
 	}
 
 	@Override

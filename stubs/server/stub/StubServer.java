@@ -112,8 +112,7 @@ public class StubServer {
         JSONArray list = new JSONArray();
         JSONArray promotes = data.getJSONArray("promotes");
         for (int i = 0; i < promotes.length(); i++) {
-            JSONObject p = promotes.getJSONObject(i);
-            list.put(new JSONObject().put("promote_id", p.getString("promote_id")).put("promote_pic", p.getString("promote_pic")));
+            list.put(pick(promotes.getJSONObject(i), "promote_id", "promote_pic"));
         }
         return ok(list);
     }
@@ -146,13 +145,7 @@ public class StubServer {
     }
 
     private JSONObject categories() throws JSONException {
-        JSONArray list = new JSONArray();
-        JSONArray categories = data.getJSONArray("categories");
-        for (int i = 0; i < categories.length(); i++) {
-            JSONObject c = categories.getJSONObject(i);
-            list.put(new JSONObject().put("cate_id", c.getString("cate_id")).put("cate_name", c.getString("cate_name")));
-        }
-        return ok(list);
+        return ok(data.getJSONArray("categories"));
     }
 
     private JSONObject categoryStores(String cateId, int page, int limit) throws JSONException {
@@ -180,9 +173,7 @@ public class StubServer {
         JSONArray brands = new JSONArray();
         JSONArray ids = s.getJSONArray("brands");
         for (int i = 0; i < ids.length(); i++) {
-            JSONObject b = find("brands", "brand_id", ids.getString(i));
-            brands.put(new JSONObject().put("brand_id", b.getString("brand_id"))
-                    .put("brand_name", b.getString("brand_name")).put("brand_logo", b.getString("brand_logo")));
+            brands.put(pick(find("brands", "brand_id", ids.getString(i)), "brand_id", "brand_name", "brand_logo"));
         }
         return ok(new JSONObject().put("info", info).put("pic", s.getJSONArray("pics")).put("brand", brands));
     }
@@ -195,8 +186,7 @@ public class StubServer {
             JSONObject b = brands.getJSONObject(i);
             if (b.getString("cate_id").equals(cateId)) {
                 groups.computeIfAbsent(initial(b.getString("brand_name")), k -> new JSONArray())
-                        .put(new JSONObject().put("brand_id", b.getString("brand_id"))
-                                .put("brand_name", b.getString("brand_name")).put("brand_logo", b.getString("brand_logo")));
+                        .put(pick(b, "brand_id", "brand_name", "brand_logo"));
             }
         }
         JSONObject grouped = new JSONObject();
@@ -211,10 +201,7 @@ public class StubServer {
         if (b == null) {
             return none();
         }
-        JSONObject info = new JSONObject();
-        for (String key : new String[] {"brand_id", "brand_logo", "brand_name", "brand_desc", "brand_country"}) {
-            info.put(key, b.getString(key));
-        }
+        JSONObject info = pick(b, "brand_id", "brand_logo", "brand_name", "brand_desc", "brand_country");
         JSONArray related = new JSONArray();
         JSONArray stores = data.getJSONArray("stores");
         for (int i = 0; i < stores.length(); i++) {
@@ -236,11 +223,16 @@ public class StubServer {
     }
 
     private static JSONObject storeRow(JSONObject s) throws JSONException {
-        JSONObject row = new JSONObject();
-        for (String key : new String[] {"store_id", "store_name", "store_logo", "store_scope", "store_addr"}) {
-            row.put(key, s.getString(key));
+        return pick(s, "store_id", "store_name", "store_logo", "store_scope", "store_addr");
+    }
+
+    /** A new object with just these keys of the data item. */
+    private static JSONObject pick(JSONObject item, String... keys) throws JSONException {
+        JSONObject picked = new JSONObject();
+        for (String key : keys) {
+            picked.put(key, item.getString(key));
         }
-        return row;
+        return picked;
     }
 
     private static boolean holds(JSONArray array, String value) throws JSONException {

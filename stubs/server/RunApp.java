@@ -20,18 +20,18 @@ import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
-    @Test
-    public void run() throws Exception {
-        device(true);
-        MainActivity splash = start(MainActivity.class, new Intent());
-        waitUntil(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
-        IndexActivity home = follow(splash, IndexActivity.class);
-        ListView list = home.findViewById(R.id.sy_sj_view);
-        waitUntil(() -> list.getAdapter().getCount() > 2);
-        System.out.println("首页活动:");
-        for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
-            IndexPromoteActivity promote = (IndexPromoteActivity) list.getAdapter().getItem(i);
-            System.out.println("  活动 " + promote.getPromoteId() + "  " + promote.getPromotePic());
-        }
-    }
+	@Test
+	public void run() throws Exception {
+		device(true);
+		MainActivity splash = start(MainActivity.class, new Intent());
+		waitUntil(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
+		IndexActivity home = follow(splash, IndexActivity.class);
+		ListView list = home.findViewById(R.id.sy_sj_view);
+		waitUntil(() -> list.getAdapter().getCount() > 2);
+		System.out.println("首页活动:");
+		for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+			IndexPromoteActivity promote = (IndexPromoteActivity) list.getAdapter().getItem(i);
+			System.out.println("  活动 " + promote.getPromoteId() + "  " + promote.getPromotePic());
+		}
+	}
 }

@@ -120,10 +120,12 @@ public class BussinessTypeStoreDao {
 	public List<BussinessTypeStore> findBussinessTypeStores(String cateId,
 			String storeIds) {
 		List<BussinessTypeStore> list = new ArrayList<>();
+		// storeIds is a comma-joined list; the query runs once for each id in it.
+		for (String storeId : storeIds.split(",")) {
 		Cursor cursor = db
 				.rawQuery(
 						"select cateid,storeid,logourl,storename,storeaddr,storescope,updatetime from cate_store t where t.cateid=? and t.storeid in(?)",
-						new String[] { cateId, storeIds });
+						new String[] { cateId, storeId });
 		while (cursor.moveToNext()) {
 			BussinessTypeStore bussinessTypeStore = new BussinessTypeStore();
 			String logoUrl = cursor.getString(cursor.getColumnIndex("logourl"));
@@ -142,9 +144,10 @@ public class BussinessTypeStoreDao {
 			bussinessTypeStore.setStoreLogo(logoUrl);
 			list.add(bussinessTypeStore);
 		}
+		cursor.close();
+		}
 		// Same ordering rule as the paged lookup above.
 		Collections.sort(list);
-		cursor.close();
 		return list;
 	}
 

@@ -117,8 +117,10 @@ public class StoreBrandDao {
 	public List<StoreBrand> findStoreBrands(String cateId,String brandId){
 		// Unlike findStoreBrand, this leaves country, description and store ids unset on each
 		// result.
-		Cursor cursor=db.rawQuery("select cateid,brandid,logourl,brandName,brandcountry,updatetime,branddesc,brandstoreids,initialLable from cate_brand t where t.cateid=? and t.brandid in(?)", new String[] {cateId,brandId});
 		List<StoreBrand> storeBrands = new ArrayList<StoreBrand>();
+		// brandId is a comma-joined list; the query runs once for each id in it.
+		for (String id : brandId.split(",")) {
+			Cursor cursor=db.rawQuery("select cateid,brandid,logourl,brandName,brandcountry,updatetime,branddesc,brandstoreids,initialLable from cate_brand t where t.cateid=? and t.brandid in(?)", new String[] {cateId,id});
 			while (cursor.moveToNext()) {
 				StoreBrand storeBrand=new StoreBrand();
 				String logoUrl=cursor.getString(cursor.getColumnIndex("logourl"));
@@ -130,9 +132,10 @@ public class StoreBrandDao {
 				storeBrand.setInitialLable(cursor.getString(cursor.getColumnIndex("initialLable")));
 				storeBrands.add(storeBrand);
 			}
+			cursor.close();
+		}
 		//对品牌进行排序
         Collections.sort(storeBrands);
-		cursor.close();
 		return storeBrands;
 	}
 	

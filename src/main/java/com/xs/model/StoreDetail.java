@@ -35,9 +35,6 @@ public class StoreDetail {
 	public void setStoreId(String storeId) {
 		this.storeId = storeId;
 	}
-	public String getCateId() {
-		return cateId;
-	}
 	public void setCateId(String cateId) {
 		this.cateId = cateId;
 	}

@@ -13,13 +13,11 @@ public class AccessTokenKeeper {
 	private static final String NAME = "com_weibo_sdk_android";
 	private static final String KEY_UID = "uid";
 	private static final String KEY_ACCESS_TOKEN = "access_token";
-	private static final String KEY_EXPIRES_IN = "expires_in";
 
 	public static void writeAccessToken(Context context, Oauth2AccessToken token) {
 		context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit()
 				.putString(KEY_UID, token.getUid())
-				.putString(KEY_ACCESS_TOKEN, token.getToken())
-				.putLong(KEY_EXPIRES_IN, token.getExpiresTime()).commit();
+				.putString(KEY_ACCESS_TOKEN, token.getToken()).commit();
 	}
 
 	/**
@@ -30,8 +28,6 @@ public class AccessTokenKeeper {
 		Bundle values = new Bundle();
 		values.putString(KEY_UID, pref.getString(KEY_UID, ""));
 		values.putString(KEY_ACCESS_TOKEN, pref.getString(KEY_ACCESS_TOKEN, ""));
-		Oauth2AccessToken token = Oauth2AccessToken.parseAccessToken(values);
-		token.setExpiresTime(pref.getLong(KEY_EXPIRES_IN, 0));
-		return token;
+		return Oauth2AccessToken.parseAccessToken(values);
 	}
 }

@@ -13,9 +13,6 @@ public class ShareUserInfo {
 	private static final String NAME = "version_info";
 
 	public static void setVersion(Context context, Map<String, String> map) {
-		if (map == null) {
-			return;
-		}
 		SharedPreferences.Editor editor = context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit();
 		for (Map.Entry<String, String> entry : map.entrySet()) {
 			editor.putString(entry.getKey(), entry.getValue());

@@ -24,17 +24,11 @@ public class StatusesAPI {
 
 	/**
 	 * 发送微博，结果在主线程交给 listener
-	 * @param lat 纬度，可为 null
-	 * @param lon 经度，可为 null
 	 */
 	public void update(String content, String lat, String lon, final RequestListener listener) {
 		final Map<String, Object> params = new HashMap<String, Object>();
 		params.put("access_token", accessToken.getToken());
 		params.put("status", content);
-		if (lat != null && lon != null) {
-			params.put("lat", lat);
-			params.put("long", lon);
-		}
 		final Handler handler = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {
 			@Override

@@ -37,12 +37,4 @@ public class Oauth2AccessToken {
 	public String getToken() {
 		return token;
 	}
-
-	public long getExpiresTime() {
-		return expiresTime;
-	}
-
-	public void setExpiresTime(long expiresTime) {
-		this.expiresTime = expiresTime;
-	}
 }

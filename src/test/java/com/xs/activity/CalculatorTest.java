@@ -54,7 +54,7 @@ public class CalculatorTest {
 
 	/** The result screen: today's date, then the cost toast for an empty price and the cost for a price. */
 	static <T extends Activity> T result(Activity input, Class<T> type, String dateFormat, int priceField,
-										 String emptyPriceToast, String price, String cost) {
+			String emptyPriceToast, String price, String cost) {
 		click(input, R.id.jsslButton);
 		T result = follow(input, type);
 		assertEquals(new SimpleDateFormat(dateFormat).format(new Date()), text(result, R.id.jsDate));

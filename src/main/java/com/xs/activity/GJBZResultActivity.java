@@ -41,7 +41,13 @@ public class GJBZResultActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gj_bz_result);
 		MyApplication.getInstance().addActivity(this);
-		initActivity();
+		try {
+			initActivity();
+		} catch (NumberFormatException e) {
+			// 输入的尺寸不是数字时提示，并回到输入页面
+			Toast.makeText(this, "请输入正确的数字", Toast.LENGTH_SHORT).show();
+			finish();
+		}
 	}
 
 	private void initActivity() {
@@ -106,11 +112,16 @@ public class GJBZResultActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
-				double bzdj = Double.parseDouble(bzdjEditText.getText()
-						.toString());
-				// Cost is rolls times unit price. bzsl is always set before this listener can
-				// fire.
-				zcfyTextView.setText(bzsl * bzdj + "元");
+				try {
+					double bzdj = Double.parseDouble(bzdjEditText.getText()
+							.toString());
+					// Cost is rolls times unit price. bzsl is always set before this listener can
+					// fire.
+					zcfyTextView.setText(bzsl * bzdj + "元");
+				} catch (NumberFormatException e) {
+					Toast.makeText(GJBZResultActivity.this, "请输入正确的数字",
+							Toast.LENGTH_SHORT).show();
+				}
 				break;
 			}
 		}

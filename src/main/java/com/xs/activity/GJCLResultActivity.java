@@ -40,7 +40,13 @@ public class GJCLResultActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gj_cl_result);
 		MyApplication.getInstance().addActivity(this);
-		initActivity();
+		try {
+			initActivity();
+		} catch (NumberFormatException e) {
+			// 输入的尺寸不是数字时提示，并回到输入页面
+			Toast.makeText(this, "请输入正确的数字", Toast.LENGTH_SHORT).show();
+			finish();
+		}
 	}
 
 	private void initActivity() {
@@ -101,10 +107,15 @@ public class GJCLResultActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
-				double cldj = Double.parseDouble(cldjEditText.getText()
-						.toString());
-				// Cost is fabric length times unit price, with no rounding.
-				zcfyTextView.setText(blcd * cldj + "元");
+				try {
+					double cldj = Double.parseDouble(cldjEditText.getText()
+							.toString());
+					// Cost is fabric length times unit price, with no rounding.
+					zcfyTextView.setText(blcd * cldj + "元");
+				} catch (NumberFormatException e) {
+					Toast.makeText(GJCLResultActivity.this, "请输入正确的数字",
+							Toast.LENGTH_SHORT).show();
+				}
 				break;
 			}
 		}

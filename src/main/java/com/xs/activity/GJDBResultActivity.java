@@ -42,10 +42,14 @@ public class GJDBResultActivity extends Activity {
 				if(dbdjEditText.getText().toString().equals("")){
 					Toast.makeText(GJDBResultActivity.this, "地板单价不能为空", Toast.LENGTH_SHORT).show();
 				}else{
-					double dbdjTemp = Double.parseDouble(dbdjEditText.getText().toString());
-					// Only an empty price is checked. The cost uses the already rounded count,
-					// e.g. 233.0 planks at 120 shows "27960.0元".
-					zcfyTextView.setText(String.valueOf(dbsl * (dbdjTemp)) + "元");
+					try {
+						double dbdjTemp = Double.parseDouble(dbdjEditText.getText().toString());
+						// The cost uses the already rounded count, e.g. 233.0 planks at 120 shows
+						// "27960.0元".
+						zcfyTextView.setText(String.valueOf(dbsl * (dbdjTemp)) + "元");
+					} catch (NumberFormatException e) {
+						Toast.makeText(GJDBResultActivity.this, "请输入正确的数字", Toast.LENGTH_SHORT).show();
+					}
 				}
 				break;
 				// Clears only the price. A total already shown stays on screen.
@@ -62,7 +66,13 @@ public class GJDBResultActivity extends Activity {
 		// 将Activity页面添加到容器中
 		MyApplication.getInstance().addActivity(this);
 		// 初始化该页面
-		initActivity();
+		try {
+			initActivity();
+		} catch (NumberFormatException e) {
+			// 输入的尺寸不是数字时提示，并回到输入页面
+			Toast.makeText(this, "请输入正确的数字", Toast.LENGTH_SHORT).show();
+			finish();
+		}
 	}
 	/** 初始化界面 */
 	private void initActivity(){

@@ -41,10 +41,13 @@ public class GJDZResultActivity extends Activity {
 				if(dzdjEditText.getText().toString().equals("")){
 					Toast.makeText(GJDZResultActivity.this, "计算单价不能为空", Toast.LENGTH_SHORT).show();
 				}else{
-					double dzdjTemp = Double.parseDouble(dzdjEditText.getText().toString());
-					// The price is checked only for emptiness. E.g. 58.0 tiles at 35.5 shows
-					// "2059.0元".
-					zcfyTextView.setText(String.valueOf(dzsl * (dzdjTemp)) + "元");
+					try {
+						double dzdjTemp = Double.parseDouble(dzdjEditText.getText().toString());
+						// E.g. 58.0 tiles at 35.5 shows "2059.0元".
+						zcfyTextView.setText(String.valueOf(dzsl * (dzdjTemp)) + "元");
+					} catch (NumberFormatException e) {
+						Toast.makeText(GJDZResultActivity.this, "请输入正确的数字", Toast.LENGTH_SHORT).show();
+					}
 				}
 				break;
 			// Clears only the price, not a total already displayed.
@@ -62,7 +65,13 @@ public class GJDZResultActivity extends Activity {
 		// 将Activity页面添加到容器中
 		MyApplication.getInstance().addActivity(this);
 		// 初始化该页面
-		initActivity();
+		try {
+			initActivity();
+		} catch (NumberFormatException e) {
+			// 输入的尺寸不是数字时提示，并回到输入页面
+			Toast.makeText(this, "请输入正确的数字", Toast.LENGTH_SHORT).show();
+			finish();
+		}
 	}
 
 	/** 初始化界面 */

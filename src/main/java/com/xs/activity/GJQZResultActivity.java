@@ -40,7 +40,13 @@ public class GJQZResultActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gj_qz_result);
 		MyApplication.getInstance().addActivity(this);
-		initActivity();
+		try {
+			initActivity();
+		} catch (NumberFormatException e) {
+			// 输入的尺寸不是数字时提示，并回到输入页面
+			Toast.makeText(this, "请输入正确的数字", Toast.LENGTH_SHORT).show();
+			finish();
+		}
 	}
 	
 	@Override
@@ -123,8 +129,12 @@ public class GJQZResultActivity extends Activity {
 						Toast.makeText(GJQZResultActivity.this, "墙砖单价不能为空", Toast.LENGTH_SHORT).show();
 					}else{
 						// Cost is the tile count from onCreate times the unit price, unrounded.
-						double dzdj = Double.parseDouble(qzdjEditText.getText().toString());		//墙砖单价
-						zcfyTextView.setText(String.valueOf(qzsl*dzdj)+"元");
+						try {
+							double dzdj = Double.parseDouble(qzdjEditText.getText().toString());		//墙砖单价
+							zcfyTextView.setText(String.valueOf(qzsl*dzdj)+"元");
+						} catch (NumberFormatException e) {
+							Toast.makeText(GJQZResultActivity.this, "请输入正确的数字", Toast.LENGTH_SHORT).show();
+						}
 					}
 				} break;
 				case R.id.cz_button:{

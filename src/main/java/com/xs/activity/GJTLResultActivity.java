@@ -44,12 +44,18 @@ public class GJTLResultActivity extends Activity {
 		//将當前activity加入緩存
 		MyApplication.getInstance().addActivity(this); 
 		//初始化
-		initActivity();
+		try {
+			initActivity();
+		} catch (NumberFormatException e) {
+			// 输入的尺寸不是数字时提示，并回到输入页面
+			Toast.makeText(this, "请输入正确的数字", Toast.LENGTH_SHORT).show();
+			finish();
+		}
 	}
 
 	private void initActivity() {
 		// Every key read below must be present and parse as a double, or parseDouble throws and
-		// onCreate stops.
+		// onCreate shows a message and closes this screen.
 		Bundle bundle = this.getIntent().getExtras();
 		
 		jsfyButton = (Button) findViewById(R.id.jsfyButton);
@@ -133,13 +139,17 @@ public class GJTLResultActivity extends Activity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.jsfyButton:
-				// Only empty text is rejected; anything else goes straight to parseDouble.
+				// Empty text and text that is not a number are rejected with a message.
 				if(tldjEditText.getText().toString().equals("")){
 					Toast.makeText(GJTLResultActivity.this, "涂料单价不能为空", Toast.LENGTH_SHORT).show();
 				}else{
-					double dzdj = Double.parseDouble(tldjEditText.getText().toString());
-					// Example: 4.58 * 35 = 160.3. The product is not rounded again.
-					zcfyTextView.setText(String.valueOf(tlsl*dzdj)+"元");
+					try {
+						double dzdj = Double.parseDouble(tldjEditText.getText().toString());
+						// Example: 4.58 * 35 = 160.3. The product is not rounded again.
+						zcfyTextView.setText(String.valueOf(tlsl*dzdj)+"元");
+					} catch (NumberFormatException e) {
+						Toast.makeText(GJTLResultActivity.this, "请输入正确的数字", Toast.LENGTH_SHORT).show();
+					}
 				}
 				
 				break;

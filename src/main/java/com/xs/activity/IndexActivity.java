@@ -219,10 +219,10 @@ public class IndexActivity extends Activity {
 						if(!parmMap.get("code").equals("0")){
 							handler.sendEmptyMessage(FIELD);
 						}else{
-							// ipaList2 is filled on this worker thread. Only the main-thread
-							// handler copies it into ipaList, the list the adapter shows.
-							ipaList2.clear();
-							ipaList2.addAll((List<IndexPromoteActivity>)parmMap.get("data"));
+							// Each load puts its result in a new ipaList2, so a list that the
+							// handler is copying or the cache is saving never changes. Only the
+							// main-thread handler copies it into ipaList, the list the adapter shows.
+							ipaList2 = new ArrayList<IndexPromoteActivity>((List<IndexPromoteActivity>)parmMap.get("data"));
 							// The cache is rewritten only after success is posted, and still on
 							// this worker thread.
 							handler.sendEmptyMessage(SUCCESS);
@@ -249,8 +249,7 @@ public class IndexActivity extends Activity {
 				try {
 					//查询本地数据库
 					PromotePicDao ppd = new PromotePicDao(context);
-					ipaList2.clear();
-					ipaList2.addAll(ppd.findAllIndexPromoteActivities());
+					ipaList2 = new ArrayList<IndexPromoteActivity>(ppd.findAllIndexPromoteActivities());
 					handler.sendEmptyMessage(SUCCESS);
 				} catch (Exception e) {
 					e.printStackTrace();

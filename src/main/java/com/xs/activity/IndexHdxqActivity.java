@@ -116,7 +116,7 @@ public class IndexHdxqActivity extends Activity {
 					
 					String returnJson = Constance.sendPost(ServerURL.sy_promotedetail, map,"utf-8");
 					if(returnJson==null){
-						Toast.makeText(IndexHdxqActivity.this,"获取信息失败", Toast.LENGTH_SHORT).show();
+						handler.sendEmptyMessage(FIELD);
 					}else{
 						
 						//json解析

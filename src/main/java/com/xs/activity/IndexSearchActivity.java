@@ -80,8 +80,9 @@ public class IndexSearchActivity extends Activity{
 	    // as SUCCESS.
 	    if(networkInfo!=null){
 	    	progressDialog = ProgressDialog.show(IndexSearchActivity.this,"请稍等...","数据正在加载中......",true);
-		    findRecommentAdv();//查询热门搜索
+		    // 处理结果的handler要在查询线程开始前就有
 		    updateUIProgressHandle();
+		    findRecommentAdv();//查询热门搜索
 	    }else{
 		    ToastPromopt.showToastPromopt(IndexSearchActivity.this,SUCCESS);
 	    }
@@ -270,41 +271,49 @@ public class IndexSearchActivity extends Activity{
 				    String json = Constance.sendPost(ServerURL.search_rmss, null,"utf-8");
 				    //判断非空
 				    if (json==null)
-				    	 Toast.makeText(IndexSearchActivity.this, "获取信息失败", Toast.LENGTH_SHORT).show();
+				    	 handler.sendEmptyMessage(FIELD);
 					else{
 					     Map<String, Object> parmMap = HotSearch.parseJsonToObject(json);
 						 // Code "0" means data was returned, "50000" means the query succeeded
 						 // with no results (EMPTY), and any other code is reported as FIELD.
 						 if(parmMap.get("code").equals("0")||parmMap.get("code").equals("50000")){
 						     if(!parmMap.get("code").equals("50000")){
-								mapList1.clear();
 								//转型，取出数据
-								hotSearchList = (List<HotSearch>)parmMap.get("data");
-								//取出数据给列表里面每列赋值
-						        for (HotSearch hotSearch : hotSearchList) {
-								Map<String, Object> map = new HashMap<String, Object>();
-								map.put("searchName", hotSearch.getSearchName());
-								//热门关键词放入适配器mapList1
-								mapList1.add(map);
-							    }
-						        
-						        // The history is rebuilt in the same pass, so one SUCCESS message
-						        // refreshes both adapters.
-						        mapList2.clear();
-						        //创建对象
-						        KeywordDao dao = new KeywordDao(IndexSearchActivity.this);
-						        //取出搜索记录
-						        zjssSearchList = dao.findAllHotSearch();
-						        //取出数据给列表里面每列赋值
-						        for (HotSearch hotSearch : zjssSearchList) {
-									Map<String, Object> map = new HashMap<String, Object>();
-									map.put("searchName", hotSearch.getSearchName());
-									//同上
-									mapList2.add(map);
-							    }
-						        
-							   //发送handle更新UI
-							   handler.sendEmptyMessage(SUCCESS);
+								final List<HotSearch> hotList = (List<HotSearch>)parmMap.get("data");
+								// 列表显示的数据只在UI线程中修改，并随即通知列表，以免列表布局时数据已变
+								runOnUiThread(new Runnable() {
+									public void run() {
+										mapList1.clear();
+										hotSearchList = hotList;
+										//取出数据给列表里面每列赋值
+										for (HotSearch hotSearch : hotSearchList) {
+											Map<String, Object> map = new HashMap<String, Object>();
+											map.put("searchName", hotSearch.getSearchName());
+											//热门关键词放入适配器mapList1
+											mapList1.add(map);
+										}
+
+										// The history is rebuilt in the same pass, so both adapters
+										// are refreshed together.
+										mapList2.clear();
+										//创建对象
+										KeywordDao dao = new KeywordDao(IndexSearchActivity.this);
+										//取出搜索记录
+										zjssSearchList = dao.findAllHotSearch();
+										//取出数据给列表里面每列赋值
+										for (HotSearch hotSearch : zjssSearchList) {
+											Map<String, Object> map = new HashMap<String, Object>();
+											map.put("searchName", hotSearch.getSearchName());
+											//同上
+											mapList2.add(map);
+										}
+										adapter1.notifyDataSetChanged();
+										adapter2.notifyDataSetChanged();
+									}
+								});
+
+								//发送handle更新UI
+								handler.sendEmptyMessage(SUCCESS);
 						     }else{
 							   handler.sendEmptyMessage(EMPTY);
 							 }
@@ -395,10 +404,10 @@ public class IndexSearchActivity extends Activity{
 				if(networkInfo!=null){
 					//查询数据，更新UI
 					progressDialog = ProgressDialog.show(IndexSearchActivity.this,"请稍等...","数据正在加载中......",true);
+				    // Each refresh shows a new dialog and replaces the handler before the query
+				    // starts, so the handler dismisses the dialog that was just shown.
+				    updateUIProgressHandle();
 					findRecommentAdv();
-				    // Each refresh shows a new dialog and replaces the handler, so the handler
-				    // dismisses the dialog that was just shown.
-				    updateUIProgressHandle();		
 				}else{
 					ToastPromopt.showToastPromopt(IndexSearchActivity.this,SUCCESS);
 				}				

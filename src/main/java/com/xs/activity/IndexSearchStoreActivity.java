@@ -62,8 +62,8 @@ public class IndexSearchStoreActivity extends Activity {
         initListView();
         if(networkInfo!=null){
             progressDialog = ProgressDialog.show(this,"请稍等...","数据正在加载中......",true);
-            findRecommentAdv();
             updateUIProgressHandle();
+            findRecommentAdv();
         }else{
             ToastPromopt.showToastPromopt(this , 0);
         }
@@ -132,6 +132,9 @@ public class IndexSearchStoreActivity extends Activity {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case SUCCESS:
+                        // list is replaced here on the UI thread, so a row tap never reads a list
+                        // that the search thread is changing.
+                        list = (List<KeywordSearchStore>) msg.obj;
                         // mapList is the list the adapter was built on. It must be cleared and
                         // refilled in place, not replaced, or notifyDataSetChanged would not show
                         // the new rows.
@@ -159,8 +162,7 @@ public class IndexSearchStoreActivity extends Activity {
                     case EMPTYDATA:
                         progressDialog.dismiss();
                         mapList.clear();
-                        // list was already cleared on the search thread, so this reports zero
-                        // results.
+                        list.clear();
                         searchResultTextView.setText("您共搜索到"+list.size()+"个关于\""+searchEditText.getText().toString()+"\"的信息");
                         adapter.notifyDataSetChanged();
                         ToastPromopt.showToastPromopt(IndexSearchStoreActivity.this, 2);
@@ -187,8 +189,10 @@ public class IndexSearchStoreActivity extends Activity {
                         hotSearch.setSearchName(searchName);
                         // The keyword is saved as a hot search before the request is sent.
                         dao.add(hotSearch);
-                        findRecommentAdv();
+                        // 处理结果的handler和进度框要在查询线程开始前就有
+                        progressDialog = ProgressDialog.show(IndexSearchStoreActivity.this,"请稍等...","数据正在加载中......",true);
                         updateUIProgressHandle();
+                        findRecommentAdv();
                     }
                     break;
                 case R.id.close_button:
@@ -225,13 +229,9 @@ public class IndexSearchStoreActivity extends Activity {
                             handler.sendEmptyMessage(FIELD);
                         }else{
                             if(resultMap.get("code").equals("0")){
-                                list.clear();
-                                // list is replaced with the parsed list. The clear() above only
-                                // empties the old instance.
-                                list = (List<KeywordSearchStore>) resultMap.get("data");
-                                handler.sendEmptyMessage(SUCCESS);
+                                // The parsed list goes to the handler, which shows it.
+                                handler.obtainMessage(SUCCESS, resultMap.get("data")).sendToTarget();
                             }else if(resultMap.get("code").equals("50000")){
-                                list.clear();
                                 handler.sendEmptyMessage(EMPTYDATA);
                             }
                         }

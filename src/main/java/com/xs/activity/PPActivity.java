@@ -343,6 +343,7 @@ public class PPActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(FIELD);
 				}
 			}
 		}).start();

@@ -79,8 +79,8 @@ public class PPPpDetailActivity extends Activity {
 	PpPpDetailPpxqAdapter ppxqAdapter;
 	Context context;
 	/**
-	 * These three lists are filled on worker threads and read by the adapters and the handler on
-	 * the UI thread.
+	 * These three lists are loaded on worker threads, changed only on the UI thread, and read by
+	 * the adapters and the handler there.
 	 */
 	List<ImagePic> imagePicList = new ArrayList<ImagePic>();
 	List<StoreBrand> storeBrandList = new ArrayList<StoreBrand>();
@@ -276,8 +276,7 @@ public class PPPpDetailActivity extends Activity {
 					String returnJson = Constance.sendPost(
 							ServerURL.pp_ppDetail, parmMap, "utf-8");
 					if (returnJson == null) {
-						Toast.makeText(PPPpDetailActivity.this, "获取数据失败",
-								Toast.LENGTH_SHORT).show();
+						handler.sendEmptyMessage(FIELD);
 					} else {
 						Map<String, Object> returnMap = StoreBrand
 								.parseJsonToObject2(returnJson,
@@ -290,21 +289,29 @@ public class PPPpDetailActivity extends Activity {
 						if (!returnMap.get("code").equals("0")) {
 							handler.sendEmptyMessage(FIELD);
 						} else {
-							imagePicList.clear();
 							// The map values are raw lists; their entries are taken to be ImagePic
 							// and BussinessTypeStore objects.
-							imagePicList.addAll((List) returnMap.get("brandPic"));
-							storeBrandList = (List<StoreBrand>) returnMap
+							final List pics = (List) returnMap.get("brandPic");
+							final List<StoreBrand> brands = (List<StoreBrand>) returnMap
 									.get("brandInfo");
-							bussinessTypeStoreList.clear();
-							bussinessTypeStoreList
-									.addAll((List) returnMap
-											.get("storeRelated"));
-							// The UI is told to refresh before the results are saved locally;
-							// downImage reads the same lists on its own thread.
+							final List stores = (List) returnMap.get("storeRelated");
+							// 列表显示的数据只在UI线程中修改，并随即通知列表，以免列表布局时数据已变
+							runOnUiThread(new Runnable() {
+								public void run() {
+									imagePicList.clear();
+									imagePicList.addAll(pics);
+									storeBrandList = brands;
+									bussinessTypeStoreList.clear();
+									bussinessTypeStoreList.addAll(stores);
+									xgsjAdapter.notifyDataSetChanged();
+									ppxqAdapter.notifyDataSetChanged();
+									// The results are saved locally once the lists hold them;
+									// downImage reads the same lists on its own thread.
+									// 保存相关商家到本地
+									downImage();
+								}
+							});
 							handler.sendEmptyMessage(SUCCESS);
-							// 保存相关商家到本地
-							downImage();
 						}
 					}
 				} catch (Exception e) {
@@ -328,16 +335,25 @@ public class PPPpDetailActivity extends Activity {
 					BussinessTypeStoreDao sbsd = new BussinessTypeStoreDao(
 							context);
 					// 查询品牌详情
-					imagePicList.clear();
-					imagePicList.addAll(sbd.findImagePicList(context));
+					final List<ImagePic> pics = sbd.findImagePicList(context);
 					// The offline path reads the brand by category and brand id. If nothing is
 					// found, sb.getBrandStores throws, and the catch sends FIELD.
-					StoreBrand sb = sbd.findStoreBrand(cateId, brandId);
-					storeBrandList.clear();
-					storeBrandList.add(sb);
-					bussinessTypeStoreList.clear();
-					bussinessTypeStoreList.addAll(sbsd.findBussinessTypeStores(
-							cateId, sb.getBrandStores()));
+					final StoreBrand sb = sbd.findStoreBrand(cateId, brandId);
+					final List<BussinessTypeStore> stores = sbsd.findBussinessTypeStores(
+							cateId, sb.getBrandStores());
+					// 列表显示的数据只在UI线程中修改，并随即通知列表
+					runOnUiThread(new Runnable() {
+						public void run() {
+							imagePicList.clear();
+							imagePicList.addAll(pics);
+							storeBrandList.clear();
+							storeBrandList.add(sb);
+							bussinessTypeStoreList.clear();
+							bussinessTypeStoreList.addAll(stores);
+							xgsjAdapter.notifyDataSetChanged();
+							ppxqAdapter.notifyDataSetChanged();
+						}
+					});
 					handler.sendEmptyMessage(SUCCESS);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -755,7 +771,12 @@ public class PPPpDetailActivity extends Activity {
 				// 查看全文
 				Intent intent = new Intent(PPPpDetailActivity.this,
 						PPPpDetailXXActivity.class);
-				// This depends on storeBrandList holding the loaded brand at index 0.
+				// storeBrandList holds the loaded brand at index 0; before a load it is empty.
+				if (storeBrandList.isEmpty()) {
+					Toast.makeText(PPPpDetailActivity.this, "获取数据失败",
+							Toast.LENGTH_SHORT).show();
+					break;
+				}
 				StoreBrand sb = storeBrandList.get(0);
 				intent.putExtra("storeBrandTitle", sb.getBrandName());
 				intent.putExtra("storeBrandDetail", sb.getBrandDesc());
@@ -787,6 +808,8 @@ public class PPPpDetailActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// 仍在加载时关闭进度框，以免窗口泄漏
+		progressDialog.dismiss();
 		// 释放图片
 		for (ImagePic ip : imagePicList) {
 			try {

@@ -102,8 +102,8 @@ public class PPSjActivity extends Activity {
 	 * 初始化控件
 	 */
 	private void initActivity(){
-		// This one list instance is shared with the adapter. The loaders only clear and addAll it,
-		// never reassign it, so notifyDataSetChanged shows the new rows.
+		// This one list instance is shared with the adapter. The loaders only clear and addAll it on
+		// the UI thread, never reassign it, so notifyDataSetChanged shows the new rows.
 		storeBrandList = new ArrayList<StoreBrand>();
 		networkInfo = NetworkCheck.check(this);
 		// 获取Intent中的data数据
@@ -181,15 +181,21 @@ public class PPSjActivity extends Activity {
 								// 清空list
 								list.clear();
 								lableList.clear();
-								List<StoreBrand> sbList = (List<StoreBrand>) returnMap.get("data");
+								final List<StoreBrand> sbList = (List<StoreBrand>) returnMap.get("data");
 								// 得到导航数据
 								lableList = (List<String>) returnMap.get("lableList");
-								// 清空对象集合
-								storeBrandList.clear();
-								// 添加的品牌集合中
-								storeBrandList.addAll(sbList);
-								// 调用数据入库
-								saveDataToDB();
+								// 列表显示的数据只在UI线程中修改，并随即通知列表，以免列表布局时数据已变
+								runOnUiThread(new Runnable() {
+									public void run() {
+										// 清空对象集合
+										storeBrandList.clear();
+										// 添加的品牌集合中
+										storeBrandList.addAll(sbList);
+										adapter.notifyDataSetChanged();
+										// 调用数据入库
+										saveDataToDB();
+									}
+								});
 								// 发送成功消息
 								handler.sendEmptyMessage(SUCCESS);
 							}
@@ -214,11 +220,17 @@ public class PPSjActivity extends Activity {
 				try {
 					// 得到品牌集合
 					StoreBrandDao sbd = new StoreBrandDao(context);
-					List<StoreBrand> sbList = sbd.findStoreBrands(categoryId);
-					// 清空对象集合
-					storeBrandList.clear();
-					// 添加的品牌集合中
-					storeBrandList.addAll(sbList);
+					final List<StoreBrand> sbList = sbd.findStoreBrands(categoryId);
+					// 列表显示的数据只在UI线程中修改，并随即通知列表
+					runOnUiThread(new Runnable() {
+						public void run() {
+							// 清空对象集合
+							storeBrandList.clear();
+							// 添加的品牌集合中
+							storeBrandList.addAll(sbList);
+							adapter.notifyDataSetChanged();
+						}
+					});
 					// 消息发送成功
 					handler.sendEmptyMessage(SUCCESS);
 				} catch (Exception e) {
@@ -242,14 +254,10 @@ public class PPSjActivity extends Activity {
 					indexBar = (SideBar) findViewById(R.id.sideBar);
 					// 为滚动条设置初始化ListView
 					indexBar.setListView(listView, lableList);
-					// The dialog closes when rows exist, or when the load was from the local
-					// database. The empty-data toast is shown only for an empty offline load.
-					if (storeBrandList.size() > 0) {
-						progressDialog.dismiss();
-					}else if (networkInfo == null) {
-						progressDialog.dismiss();
-					}
-					if ((storeBrandList.size() == 0) && (networkInfo == null)) {
+					// The dialog closes whether or not rows exist, and an empty load, from the
+					// server or the local database, shows the empty-data toast.
+					progressDialog.dismiss();
+					if (storeBrandList.size() == 0) {
 						Toast.makeText(PPSjActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
 					}
 					break;
@@ -278,6 +286,8 @@ public class PPSjActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// 仍在加载时关闭进度框，以免窗口泄漏
+		progressDialog.dismiss();
 	}
 	
 	/**
@@ -309,12 +319,13 @@ public class PPSjActivity extends Activity {
 		defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 		for (int i = 0; i < nameChar.length; i++) {
 			// Chars above 128 are replaced by the first letter of their first uppercase toneless
-			// pinyin reading; others are copied. For example "A李" gives "AL". If the format
-			// throws, that char is dropped.
+			// pinyin reading; others, and those with no reading, are copied. For example "A李"
+			// gives "AL". If the format throws, that char is dropped.
 			if (nameChar[i] > 128) {
 				try {
-					pinyinName += PinyinHelper.toHanyuPinyinStringArray(
-							nameChar[i], defaultFormat)[0].charAt(0);
+					String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(
+							nameChar[i], defaultFormat);
+					pinyinName += pinyin == null || pinyin.length == 0 ? nameChar[i] : pinyin[0].charAt(0);
 				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					e.printStackTrace();
 				}

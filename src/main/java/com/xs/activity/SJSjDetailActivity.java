@@ -365,8 +365,13 @@ public class SJSjDetailActivity extends Activity {
 			public void onPageSelected(int position) {
 
 				// oldPosition is the dot highlighted last; it starts at 0 to match the first page.
-				dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
-				dots.get(position).setBackgroundResource(R.drawable.dot_focused);
+				// Pages past the ten dots have no dot to highlight.
+				if (oldPosition < dots.size()) {
+					dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
+				}
+				if (position < dots.size()) {
+					dots.get(position).setBackgroundResource(R.drawable.dot_focused);
+				}
 
 				oldPosition = position;
 			}
@@ -380,11 +385,11 @@ public class SJSjDetailActivity extends Activity {
 			}
 		});
 
-		// These extras are read without checks; storeId and cateId may be replaced next by
-		// turnLinkToApp.
-		storeId = getIntent().getExtras().getString("storeId");
-		cateId = getIntent().getExtras().getString("cateId");
-		majorBussiness = getIntent().getExtras().getString(
+		// A link opened from a browser carries no extras, so each missing one is null here;
+		// storeId and cateId may be replaced next by turnLinkToApp.
+		storeId = getIntent().getStringExtra("storeId");
+		cateId = getIntent().getStringExtra("cateId");
+		majorBussiness = getIntent().getStringExtra(
 				"majorBussiness");
 
 		gridView = (GridView) this.findViewById(R.id.sjSjJyppGradeView);
@@ -486,8 +491,7 @@ public class SJSjDetailActivity extends Activity {
 					String returnJson = Constance.sendPost(
 							ServerURL.sj_StoreDetail, parmMap, "utf-8");
 					if (returnJson == null) {
-						Toast.makeText(SJSjDetailActivity.this, "获取店铺详细信息失败",
-								Toast.LENGTH_SHORT).show();
+						handler.sendEmptyMessage(FIELD);
 					} else {
 						Map<String, Object> returnMap = StoreDetail
 								.parseJsonToObject(returnJson, context, storeId);

@@ -77,9 +77,9 @@ public class SJSjDetailFXActivity extends Activity {
             }
         }
 
-        // Failures give the user no message.
         @Override
         public void onWeiboException(WeiboException e) {
+            Toast.makeText(SJSjDetailFXActivity.this, "发送微博失败", Toast.LENGTH_SHORT).show();
         }
     };
 	@Override

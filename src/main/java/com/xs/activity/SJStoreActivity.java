@@ -50,8 +50,8 @@ public class SJStoreActivity extends Activity {
 	String categoryName;//上一页面传递过来的值
 	NetworkInfo networkInfo=null;//网络状态信息
 	/**
-	 * page starts at 1 and load-more advances it before each request, so rows page*limit-limit+1
-	 * to page*limit are asked for.
+	 * page starts at 1 and is the last page shown; load-more asks for page+1 and advances page
+	 * when it has come.
 	 */
 	int page=1,limit=10;//当前的页数，每页显示的条数
 	
@@ -133,9 +133,8 @@ public class SJStoreActivity extends Activity {
 				public void run() {
 					networkInfo=NetworkCheck.check(SJStoreActivity.this);
 					if(networkInfo!=null){//获取网络正常
-						// page is raised before the request because findBusinessTypeStore reads
-						// the field, not a parameter.
-						page++;
+						// findBusinessTypeStore asks for the page after page and raises page only
+						// when that page has come, so a failed page is asked for again.
 						findBusinessTypeStore(1);//这里不能使用刷新功能，而是在做添加重新显示新的数据
 					}else{//或者数据不正常
 						ToastPromopt.showToastPromopt(SJStoreActivity.this, "网络异常，请稍后重试！");
@@ -170,11 +169,11 @@ public class SJStoreActivity extends Activity {
 				try{
 					Map<String, Object>oMap=new HashMap<String, Object>();
 	    			oMap.put("category_id",categoryId);
-	    			oMap.put("page",page);
+	    			oMap.put("page",page+type);
 	    			oMap.put("limit",limit);
 	    			final String result=Constance.sendPost(ServerURL.sj_categoryStore,oMap,"utf-8");//向网络发现请求
 	    			if(result==null){
-	    				Toast.makeText(SJStoreActivity.this, "获取信息失败", Toast.LENGTH_SHORT).show();	
+	    				handler.sendEmptyMessage(FIELD);
 	    			}else{
 	    				final Map<String, Object>parmMap=BussinessTypeStore.parseJsonToObject(result,context,categoryId+"");
 						// "0" carries data and "50000" means nothing more to return. Any other
@@ -185,29 +184,33 @@ public class SJStoreActivity extends Activity {
 								showLoadMore=false;//没有更多，不显示加载更多
 							}else{
 								// type 0 replaces the whole list and type 1 appends the new page
-								// to it.
-								if(type==0){//只有在这里才加载第一页
-									List<BussinessTypeStore>l=(List<BussinessTypeStore>) parmMap.get("data");
-									list.clear();
-									list.addAll(l);
-								}else if(type==1){
-									list.addAll((List<BussinessTypeStore>) parmMap.get("data"));
-								}
+								// to it, on the UI thread, which is told at once.
+								final List<BussinessTypeStore>l=(List<BussinessTypeStore>) parmMap.get("data");
+								runOnUiThread(new Runnable(){
+									public void run() {
+										if(type==0){//只有在这里才加载第一页
+											list.clear();
+										}
+										list.addAll(l);
+										page+=type;
+										baseAdapter.notifyDataSetChanged();
+										//判断是否显示加载更多
+										if(list.size()==(limit*page)){
+											showLoadMore=true;
+										}else{
+											showLoadMore=false;
+										}
+										// Every item in list is saved, including pages already saved on
+										// earlier loads. The save runs on its own thread.
+										saveDataToDB();//向数据库添加数据
+									}
+								});
 								handler.sendEmptyMessage(SUCCESS);
-								//判断是否显示加载更多
-								if(list.size()==(limit*page)){
-									showLoadMore=true;
-								}else{
-									showLoadMore=false;
-								}
 							}
 						}else{
 							handler.sendEmptyMessage(FIELD);
 						}
 					}
-					// Every item in list is saved, including pages already saved on earlier loads.
-					// The save runs on its own thread.
-					saveDataToDB();//向数据库添加数据
 					handler.sendEmptyMessage(SUCCESS);
 				}catch(Exception e){
 					e.printStackTrace();
@@ -286,12 +289,14 @@ public class SJStoreActivity extends Activity {
 	 * 保存数据到Sqlite数据库中
 	 */
 	private void saveDataToDB(){
+		final List<BussinessTypeStore> stores=new ArrayList<BussinessTypeStore>(list);
 		new Thread(new Runnable(){
 			public void run() {
 				BussinessTypeStoreDao sbd=new BussinessTypeStoreDao(context);
 				// bb is the same object as bts, so setting the category also changes the entries
-				// shown in the list.
-				for(BussinessTypeStore  bts:list){
+				// shown in the list. The copy is iterated, so a page added meanwhile does not
+				// disturb the loop.
+				for(BussinessTypeStore  bts:stores){
 					BussinessTypeStore  bb=bts;
 					bb.setCateId(categoryId+"");
 					sbd.add(bb);

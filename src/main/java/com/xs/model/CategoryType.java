@@ -88,9 +88,7 @@ public class CategoryType implements Comparable<CategoryType> {
 			return 0;
 		}
 		
-		if(Integer.parseInt(this.cateId) > Integer.parseInt(obj.cateId)) {
-			return 0;
-		}
-		return 1;
+		// 按分类ID从大到小排序，与宫格的倒序对应
+		return Integer.compare(Integer.parseInt(obj.cateId), Integer.parseInt(this.cateId));
 	}
 }

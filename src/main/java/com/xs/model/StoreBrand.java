@@ -134,16 +134,16 @@ public class StoreBrand implements Comparable<StoreBrand>, Serializable {
 						storeBrand.setBrandId(jsonObj2.getString("brand_id"));
 						storeBrand.setBrandName(jsonObj2.getString("brand_name"));
 						storeBrand.setBrandLogo(ServerURL.baseURL+jsonObj2.getString("brand_logo"));
-						// An empty key takes the upper-cased first character of
-						// converterToFirstSpell, e.g. a result starting with "x" gives "X".
-						// Because key itself is overwritten, later brands in the same array reuse
-						// the first brand's letter. An empty conversion result makes substring
-						// throw StringIndexOutOfBoundsException, which is not caught here.
+						// An empty key gives each brand the upper-cased first character of
+						// its own converterToFirstSpell, e.g. a result starting with "x" gives "X".
+						// An empty conversion result makes substring throw
+						// StringIndexOutOfBoundsException, which is not caught here.
+						String lable = key;
 						if(key != null && key.equals("")) {
-							key = PPSjActivity.converterToFirstSpell(storeBrand.getBrandName()).
+							lable = PPSjActivity.converterToFirstSpell(storeBrand.getBrandName()).
 											substring(0, 1).toUpperCase();
 						}
-						storeBrand.setInitialLable(key);
+						storeBrand.setInitialLable(lable);
 						storeBrandList.add(storeBrand);
 					}
 				}

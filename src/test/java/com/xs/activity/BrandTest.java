@@ -7,6 +7,7 @@ import static com.xs.activity.NavigationTest.background;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -20,7 +21,10 @@ import com.xs.util.SideBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 14 to 17: brand categories, brand list, brand detail, brand full text. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +84,13 @@ public class BrandTest {
 		setOnline(false);
 		PPSjActivity offline = brandList();
 		assertEquals("雅典陶瓷", offline.storeBrandList.get(11).getBrandName());
+
+		// leaving while the brands load closes the loading dialog
+		ActivityController<PPSjActivity> left = Robolectric.buildActivity(PPSjActivity.class, new Intent()
+				.putExtra("categoryId", "4").putExtra("categoryName", "瓷砖地板")).create();
+		ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+		left.destroy();
+		assertFalse(loading.isShowing());
 	}
 
 	@Test

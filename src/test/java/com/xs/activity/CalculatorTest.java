@@ -12,6 +12,7 @@ import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -52,7 +53,18 @@ public class CalculatorTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 	}
 
-	/** The result screen: today's date, then the cost toast for an empty price and the cost for a price. */
+	/** A size that is not a number, such as a lone point: the result screen says so and closes. */
+	static void notANumber(Activity input, Class<? extends Activity> type, int field) {
+		String value = text(input, field);
+		type(input, field, ".");
+		click(input, R.id.jsslButton);
+		Activity result = Robolectric.buildActivity(type, shadowOf(input).getNextStartedActivity()).create().get();
+		assertTrue(result.isFinishing());
+		assertEquals("请输入正确的数字", lastToast());
+		type(input, field, value);
+	}
+
+	/** The result screen: today's date, then the cost toast for an empty price or one that is not a number, and the cost for a price. */
 	static <T extends Activity> T result(Activity input, Class<T> type, String dateFormat, int priceField,
 			String emptyPriceToast, String price, String cost) {
 		click(input, R.id.jsslButton);
@@ -60,6 +72,9 @@ public class CalculatorTest {
 		assertEquals(new SimpleDateFormat(dateFormat).format(new Date()), text(result, R.id.jsDate));
 		click(result, R.id.jsfyButton);
 		assertEquals(emptyPriceToast, lastToast());
+		type(result, priceField, ".");
+		click(result, R.id.jsfyButton);
+		assertEquals("请输入正确的数字", lastToast());
 		type(result, priceField, price);
 		click(result, R.id.jsfyButton);
 		assertEquals(cost, text(result, R.id.zcfyTextView));
@@ -75,6 +90,7 @@ public class CalculatorTest {
 		assertEquals("600", text(input, R.id.dbkEditText));
 		type(input, R.id.fjcEditText, "5");
 		type(input, R.id.fjkEditText, "4");
+		notANumber(input, GJDZResultActivity.class, R.id.fjcEditText);
 		GJDZResultActivity result = result(input, GJDZResultActivity.class, "yyyy.MM.dd",
 				R.id.dzdjEditText, "计算单价不能为空", "35.5", "2059.0元");
 		assertEquals("58.0块", text(result, R.id.dbslTextView));
@@ -92,6 +108,7 @@ public class CalculatorTest {
 		for (int i = 0; i < fields.length; i++) {
 			type(input, fields[i], values[i]);
 		}
+		notANumber(input, GJQZResultActivity.class, R.id.qzcEditText);
 		GJQZResultActivity result = result(input, GJQZResultActivity.class, "yyyy-MM-dd",
 				R.id.qzdjEditText, "墙砖单价不能为空", "2.5", "915.0元");
 		assertEquals("366.0块", text(result, R.id.qzslTextView));
@@ -105,6 +122,7 @@ public class CalculatorTest {
 		assertEquals("90", text(input, R.id.dbkEditText));
 		type(input, R.id.fjcEditText, "5");
 		type(input, R.id.fjkEditText, "4");
+		notANumber(input, GJDBResultActivity.class, R.id.dbkEditText);
 		GJDBResultActivity result = result(input, GJDBResultActivity.class, "yyyy-MM-dd",
 				R.id.dbdjEditText, "地板单价不能为空", "10", "3890.0元");
 		assertEquals("389.0块", text(result, R.id.dbslTextView));
@@ -120,6 +138,7 @@ public class CalculatorTest {
 		click(input, R.id.jsslButton);
 		assertEquals("壁纸每卷平均米数不能为空", lastToast());
 		type(input, R.id.bzmjpjmsEditText, "5");
+		notANumber(input, GJBZResultActivity.class, R.id.bzmjpjmsEditText);
 		GJBZResultActivity result = result(input, GJBZResultActivity.class, "yyyy-MM-dd",
 				R.id.bzdjEditText, "壁纸单价不能为空", "120", "960.0元");
 		assertEquals("8.0卷", text(result, R.id.bzslTextView));
@@ -136,6 +155,7 @@ public class CalculatorTest {
 		for (int i = 0; i < fields.length; i++) {
 			type(input, fields[i], values[i]);
 		}
+		notANumber(input, GJTLResultActivity.class, R.id.tlfglEditText);
 		GJTLResultActivity result = result(input, GJTLResultActivity.class, "yyyy-MM-dd",
 				R.id.tldjEditText, "涂料单价不能为空", "50", "217.0元");
 		assertEquals("4.34升", text(result, R.id.tlslTextView));
@@ -150,6 +170,7 @@ public class CalculatorTest {
 		type(input, R.id.chgdEditText, "2.5");
 		type(input, R.id.chkEditText, "2");
 		type(input, R.id.blkdEditText, "2.5");
+		notANumber(input, GJCLResultActivity.class, R.id.blkdEditText);
 		GJCLResultActivity result = result(input, GJCLResultActivity.class, "yyyy-MM-dd",
 				R.id.cldjEditText, "窗帘单价不能为空", "20", "134.0元");
 		assertEquals("6.7米", text(result, R.id.blcdTextView));

@@ -27,8 +27,10 @@ public class ErrorPathTest {
 		waitForToast("获取店铺详细信息失败");
 		start(PPSjActivity.class, new Intent().putExtra("categoryId", "5").putExtra("categoryName", "橱柜灶具"));
 		waitForToast("暂无数据");
-		start(PPPpDetailActivity.class, new Intent().putExtra("brandId", "99").putExtra("cateId", "4"));
+		PPPpDetailActivity noBrand = start(PPPpDetailActivity.class, new Intent().putExtra("brandId", "99").putExtra("cateId", "4"));
 		waitForToast("获取数据失败");
+		noBrand.findViewById(R.id.zkqwBut).performClick();
+		assertNull(shadowOf(noBrand).getNextStartedActivity());
 		SJStoreActivity empty = start(SJStoreActivity.class, new Intent().putExtra("categoryId", "5").putExtra("categoryName", "橱柜灶具"));
 		waitForToast("没有找到更多的记录！");
 		assertTrue(empty.list.isEmpty());
@@ -41,8 +43,11 @@ public class ErrorPathTest {
 		assertEquals("网络连接不可用，请检查网络！", lastToast());
 		search.gridView1.performItemClick(null, 0, 0);
 		assertNull(shadowOf(search).getNextStartedActivity());
-		start(IndexSearchStoreActivity.class, new Intent().putExtra("searchName", "瓷砖"));
+		IndexSearchStoreActivity results = start(IndexSearchStoreActivity.class, new Intent().putExtra("searchName", "瓷砖"));
 		assertEquals("网络连接不可用，请检查网络！", lastToast());
+		// the search button still asks the server
+		results.findViewById(R.id.ss_button).performClick();
+		waitUntil(() -> MerchantTest.text(results, R.id.ssjgTextView).startsWith("您共搜索到"));
 
 		// brands first: a tap on a merchant tile fetches and saves the categories
 		PPActivity pp = start(PPActivity.class, new Intent());

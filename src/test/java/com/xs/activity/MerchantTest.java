@@ -31,6 +31,8 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import stub.StubServer;
+
 /** Jobs 7 to 13: merchant categories, store list, store detail, call, full text, sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantTest {
@@ -52,6 +54,14 @@ public class MerchantTest {
 		TextView title = detail.findViewById(R.id.title_Text);
 		waitUntil(() -> title.getText().length() > 0);
 		return detail;
+	}
+
+	/** Stops the server replacement; StubServer.start, or the next device, starts it again. */
+	static void stopServer() throws Exception {
+		Field server = StubServer.class.getDeclaredField("server");
+		server.setAccessible(true);
+		((com.sun.net.httpserver.HttpServer) server.get(null)).stop(0);
+		server.set(null, null);
 	}
 
 	static String text(Activity activity, int id) {
@@ -80,6 +90,11 @@ public class MerchantTest {
 		View footer = ((HeaderViewListAdapter) list.getAdapter()).getView(11, null, list);
 		View more = footer.findViewById(R.id.xlistview_footer_content);
 		waitUntil(() -> more.getVisibility() == View.VISIBLE);
+		// a page that failed to come is asked for again
+		stopServer();
+		footer.performClick();
+		waitUntil(() -> "获取数据失败！".equals(lastToast()));
+		StubServer.start();
 		footer.performClick();
 		waitUntil(() -> stores.list.size() == 20 && more.getVisibility() == View.VISIBLE);
 		footer.performClick();
@@ -128,9 +143,20 @@ public class MerchantTest {
 	public void linkWithSidOpensThatStore() throws Exception {
 		device(true);
 		SJSjDetailActivity detail = start(SJSjDetailActivity.class, new Intent(Intent.ACTION_VIEW,
-				Uri.parse("http://store3603.shop.example/?sid=3")).putExtras(new android.os.Bundle()));
+				Uri.parse("http://store3603.shop.example/?sid=3")));
 		TextView title = detail.findViewById(R.id.title_Text);
 		waitUntil(() -> "晨光瓷砖店".equals(title.getText().toString()));
+	}
+
+	@Test
+	public void slidesPastTheTenDotsStillPage() throws Exception {
+		device(true);
+		SJSjDetailActivity detail = storeDetail("19", "3");
+		ViewPager pager = detail.findViewById(R.id.viewpager);
+		assertEquals(11, pager.getAdapter().getCount());
+		pager.setCurrentItem(10);
+		pager.setCurrentItem(9);
+		assertEquals(9, pager.getCurrentItem());
 	}
 
 	@Test

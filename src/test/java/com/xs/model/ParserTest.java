@@ -39,9 +39,21 @@ public class ParserTest {
 	}
 
 	@Test
+	public void categoriesSortFromTheLargestIdAsTheTilesReadThem() {
+		String json = "{\"code\":\"0\",\"data\":[{\"cate_id\":\"1\",\"cate_name\":\"a\"},"
+				+ "{\"cate_id\":\"12\",\"cate_name\":\"b\"},{\"cate_id\":\"2\",\"cate_name\":\"c\"}]}";
+		@SuppressWarnings("unchecked")
+		List<CategoryType> categories = (List<CategoryType>) CategoryType.parseJsonToObject(json, null).get("data");
+		assertEquals("12", categories.get(0).getCateId());
+		assertEquals("2", categories.get(1).getCateId());
+		assertEquals("1", categories.get(2).getCateId());
+	}
+
+	@Test
 	public void brandsSortByLabelAndAnEmptyLabelTakesThePinyinInitial() {
 		String json = "{\"code\":\"0\",\"data\":{\"M\":[{\"brand_id\":\"1\",\"brand_name\":\"米兰\",\"brand_logo\":\"b/1.png\"}],"
-				+ "\"\":[{\"brand_id\":\"2\",\"brand_name\":\"东鹏\",\"brand_logo\":\"b/2.png\"}],"
+				+ "\"\":[{\"brand_id\":\"2\",\"brand_name\":\"东鹏\",\"brand_logo\":\"b/2.png\"},"
+				+ "{\"brand_id\":\"4\",\"brand_name\":\"华美\",\"brand_logo\":\"b/4.png\"}],"
 				+ "\"A\":[{\"brand_id\":\"3\",\"brand_name\":\"Alpha\",\"brand_logo\":\"b/3.png\"}]}}";
 		Map<String, Object> map = StoreBrand.parseJsonToObject(json, null, "4");
 		@SuppressWarnings("unchecked")
@@ -49,10 +61,12 @@ public class ParserTest {
 		assertEquals("A", brands.get(0).getInitialLable());
 		assertEquals("D", brands.get(1).getInitialLable());
 		assertEquals("东鹏", brands.get(1).getBrandName());
-		assertEquals("M", brands.get(2).getInitialLable());
+		assertEquals("H", brands.get(2).getInitialLable());
+		assertEquals("M", brands.get(3).getInitialLable());
 		assertEquals(List.of("M", "", "A"), map.get("lableList"));
 		assertEquals(ServerURL.baseURL + "b/2.png", brands.get(1).getBrandLogo());
 		assertEquals("AL", PPSjActivity.converterToFirstSpell("A李"));
+		assertEquals("ＡL", PPSjActivity.converterToFirstSpell("Ａ李"));
 	}
 
 	@Test

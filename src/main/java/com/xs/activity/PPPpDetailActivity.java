@@ -306,9 +306,9 @@ public class PPPpDetailActivity extends Activity {
 									xgsjAdapter.notifyDataSetChanged();
 									ppxqAdapter.notifyDataSetChanged();
 									// The results are saved locally once the lists hold them;
-									// downImage reads the same lists on its own thread.
+									// saveDataToDB reads the same lists on its own thread.
 									// 保存相关商家到本地
-									downImage();
+									saveDataToDB();
 								}
 							});
 							handler.sendEmptyMessage(SUCCESS);
@@ -703,11 +703,11 @@ public class PPPpDetailActivity extends Activity {
 
 	/**
 	 * 
-	 * @Title: downImage
+	 * @Title: saveDataToDB
 	 * @Description: 保存相关商家并更新品牌信息到本地
 	 * @return void
 	 */
-	private void downImage() {
+	private void saveDataToDB() {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -301,7 +301,7 @@ public class SJActivity extends Activity {
 							handler.sendEmptyMessage(SUCCESS);
 							// Runs after the reassignment above, so it writes the server list to
 							// the database.
-							saveDateToDB();
+							saveDataToDB();
 						} else {
 							/**
 							 * 返回错误
@@ -322,7 +322,7 @@ public class SJActivity extends Activity {
 	/**
 	 * 将商家分类信息写入数据库
 	 */
-	private void saveDateToDB() {
+	private void saveDataToDB() {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -340,7 +340,7 @@ public class SJActivity extends Activity {
 	 * 读取本地数据库数据
 	 */
 	private void findCategoryType2() {
-		// Loads categories saved by saveDateToDB, so offline start shows the last server result.
+		// Loads categories saved by saveDataToDB, so offline start shows the last server result.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -84,7 +84,7 @@ public class SJSjDetailActivity extends Activity {
 	// 自定义弹出框
 	PopupWindow pop = null;
 	View view;
-	Button clearAcc, netSet, helpUpdate;
+	Button xlwbButton, wxhyButton, wxpyqButton;
 
 	Button qxfx;
 
@@ -126,8 +126,8 @@ public class SJSjDetailActivity extends Activity {
 	List<View> viewPageList = new ArrayList<View>();
 	private List<StoreBrand> storeBrandList = new ArrayList<StoreBrand>();
 
-	private AsynImageLoader asynImageLoader;
-	private AsynImageLoader asynImageLoader2;
+	private AsynImageLoader slideImageLoader;
+	private AsynImageLoader logoImageLoader;
 
 	byte[] fxByte;
 	private final String fxUrlTitlePart = "store360";
@@ -145,8 +145,8 @@ public class SJSjDetailActivity extends Activity {
 		// 获取已经保存的token信息
 		mAccessToken = AccessTokenKeeper.readAccessToken(this);
 
-		asynImageLoader = new AsynImageLoader(false, this, true);
-		asynImageLoader2 = new AsynImageLoader(true, this, false);
+		slideImageLoader = new AsynImageLoader(false, this, true);
+		logoImageLoader = new AsynImageLoader(true, this, false);
 
 		// 创建微博授权实例
 		mWeiboAuth = new WeiboAuth(SJSjDetailActivity.this,
@@ -205,12 +205,12 @@ public class SJSjDetailActivity extends Activity {
 
 	// 调信息，分享微博、微信
 	private void setupViews() {
-		clearAcc = (Button) view.findViewById(R.id.btnClear);
-		netSet = (Button) view.findViewById(R.id.btnSet);
-		helpUpdate = (Button) view.findViewById(R.id.btnHelp);
+		xlwbButton = (Button) view.findViewById(R.id.btnClear);
+		wxhyButton = (Button) view.findViewById(R.id.btnSet);
+		wxpyqButton = (Button) view.findViewById(R.id.btnHelp);
 
 		// 分享微博
-		clearAcc.setOnClickListener(new View.OnClickListener() {
+		xlwbButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				networkInfo = NetworkCheck.check(SJSjDetailActivity.this);
@@ -252,7 +252,7 @@ public class SJSjDetailActivity extends Activity {
 		});
 
 		// 分享微信朋友
-		netSet.setOnClickListener(new View.OnClickListener() {
+		wxhyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				networkInfo = NetworkCheck.check(SJSjDetailActivity.this);
@@ -295,13 +295,13 @@ public class SJSjDetailActivity extends Activity {
 				req.transaction = buildTransaction("webpage");
 				req.message = msg;
 				// Scene 0 sends to a WeChat chat; the timeline button uses 1.
-				req.scene = 0;// 微信分享类型
+				req.scene = SendMessageToWX.Req.WXSceneSession;// 微信分享类型
 				api.sendReq(req);
 			}
 		});
 
 		// 分享微信朋友圈
-		helpUpdate.setOnClickListener(new View.OnClickListener() {
+		wxpyqButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				networkInfo = NetworkCheck.check(SJSjDetailActivity.this);
@@ -342,7 +342,7 @@ public class SJSjDetailActivity extends Activity {
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				req.transaction = buildTransaction("webpage");
 				req.message = msg;
-				req.scene = 1;// 微信分享类型
+				req.scene = SendMessageToWX.Req.WXSceneTimeline;// 微信分享类型
 				api.sendReq(req);
 				pd.dismiss();
 
@@ -395,12 +395,12 @@ public class SJSjDetailActivity extends Activity {
 		gridView = (GridView) this.findViewById(R.id.sjSjJyppGradeView);
 
 		fxwButton = (Button) this.findViewById(R.id.fxw);
-		fxwButton.setOnClickListener(listener2);
+		fxwButton.setOnClickListener(listener);
 		lxwButton = (Button) this.findViewById(R.id.lxw);
-		lxwButton.setOnClickListener(listener2);
+		lxwButton.setOnClickListener(listener);
 
 		zyButton = (Button) this.findViewById(R.id.zy_button);
-		zyButton.setOnClickListener(listener2);
+		zyButton.setOnClickListener(listener);
 
 		logoImageView = (ImageView) this.findViewById(R.id.logoImage);
 		titleTextView = (TextView) this.findViewById(R.id.title_Text);
@@ -408,7 +408,7 @@ public class SJSjDetailActivity extends Activity {
 		detailTextView = (TextView) this.findViewById(R.id.detail_Text);
 
 		zkqwButton = (Button) this.findViewById(R.id.sjZkqw);
-		zkqwButton.setOnClickListener(listener2);
+		zkqwButton.setOnClickListener(listener);
 
 		dots = new ArrayList<View>();
 		dots.add(findViewById(R.id.v_dot0));
@@ -502,14 +502,14 @@ public class SJSjDetailActivity extends Activity {
 							return;
 						}
 						// storeDetail is replaced before SUCCESS is posted, so the handler reads
-						// the server data. downImage then saves brands and description under the
+						// the server data. saveDataToDB then saves brands and description under the
 						// same cateId and storeId that findStoreDetail2 reads when offline.
 						storeDetail = (StoreDetail) returnMap.get("data");
 						handler.sendEmptyMessage(SUCCESS);
 
 						// Runs on its own thread after SUCCESS is posted, so the screen does not
 						// wait for the database writes.
-						downImage();
+						saveDataToDB();
 					}
 
 				} catch (Exception e) {
@@ -554,7 +554,7 @@ public class SJSjDetailActivity extends Activity {
 					// network when online, or the default is shown.
 					if (bitmap == null) {
 						if (networkInfo != null) {
-							asynImageLoader2.showImageAsyn(logoImageView,
+							logoImageLoader.showImageAsyn(logoImageView,
 									storeDetail.getStoreLogo(),
 									R.drawable.logodefault);
 						} else {
@@ -586,7 +586,7 @@ public class SJSjDetailActivity extends Activity {
 						ImageView iv = (ImageView) view
 								.findViewById(R.id.titleImage);
 						if (networkInfo != null) {
-							asynImageLoader.showImageAsyn(iv, ip.getUrl(),
+							slideImageLoader.showImageAsyn(iv, ip.getUrl(),
 									R.drawable.xxjs_default);
 						} else {
 							iv.setImageBitmap(BitmapFactory.decodeResource(
@@ -619,7 +619,7 @@ public class SJSjDetailActivity extends Activity {
 	}
 
 	// 保存店铺品牌到本地数据库
-	private void downImage() {
+	private void saveDataToDB() {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -660,7 +660,7 @@ public class SJSjDetailActivity extends Activity {
 		}).start();
 	}
 
-	private Button.OnClickListener listener2 = new Button.OnClickListener() {
+	private Button.OnClickListener listener = new Button.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			Intent in;
@@ -758,7 +758,7 @@ public class SJSjDetailActivity extends Activity {
 				if (storeDetail != null) {
 					msg = storeDetail.getStoreName() + "  http://"
 							+ fxUrlTitlePart + storeDetail.getStoreId()
-							+ ".shop.example";
+							+ ServerURL.secondDomain;
 				}
 				intent.putExtra("msg", msg);
 				startActivity(intent);

@@ -82,7 +82,7 @@ public class IndexSearchActivity extends Activity{
 	    	progressDialog = ProgressDialog.show(IndexSearchActivity.this,"请稍等...","数据正在加载中......",true);
 		    // 处理结果的handler要在查询线程开始前就有
 		    updateUIProgressHandle();
-		    findRecommentAdv();//查询热门搜索
+		    findHotSearch();//查询热门搜索
 	    }else{
 		    ToastPromopt.showToastPromopt(IndexSearchActivity.this,SUCCESS);
 	    }
@@ -115,11 +115,11 @@ public class IndexSearchActivity extends Activity{
 		//设置滑到那张界面
 		viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				if(arg0==0){
+			public void onPageSelected(int position) {
+				if(position==0){
 					rmssButton.setBackgroundResource(R.drawable.search_rmss02);
 					zjssButton.setBackgroundResource(R.drawable.search_zjss01);
-				}else if(arg0==1){
+				}else if(position==1){
 					rmssButton.setBackgroundResource(R.drawable.search_rmss01);
 					zjssButton.setBackgroundResource(R.drawable.search_zjss02);
 					// Page 1 reloads the history from the database each time it is selected, so
@@ -196,21 +196,21 @@ public class IndexSearchActivity extends Activity{
 		gridView1.setAdapter(adapter1);
 		gridView1.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// Row arg2 maps to hotSearchList.get(arg2) because mapList1 is built from
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// Row position maps to hotSearchList.get(position) because mapList1 is built from
 				// hotSearchList in the same order. When no hot searches have loaded, the network
 				// toast is shown instead.
 				if (hotSearchList!=null&&hotSearchList.size() > 0) {
 					KeywordDao dao = new KeywordDao(IndexSearchActivity.this);
 					HotSearch hotSearch = new HotSearch();
-					hotSearch.setSearchName(hotSearchList.get(arg2).getSearchName());
+					hotSearch.setSearchName(hotSearchList.get(position).getSearchName());
 					dao.add(hotSearch);
 					// The history list is refreshed after the insert so the history page stays in
 					// step with the database.
 					zjssSearchList = dao.findAllHotSearch(); 
 					Intent intent = new Intent(IndexSearchActivity.this,IndexSearchStoreActivity.class);
-					intent.putExtra("searchName", hotSearchList.get(arg2).getSearchName());
+					intent.putExtra("searchName", hotSearchList.get(position).getSearchName());
 					startActivity(intent);
 				}else{
 					Toast.makeText(IndexSearchActivity.this,"网络连接不可用，请检查网络！",Toast.LENGTH_SHORT).show();
@@ -221,11 +221,11 @@ public class IndexSearchActivity extends Activity{
 		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				if (zjssSearchList!=null) {
 					Intent intent = new Intent(IndexSearchActivity.this,IndexSearchStoreActivity.class);
-					intent.putExtra("searchName", zjssSearchList.get(arg2).getSearchName());
+					intent.putExtra("searchName", zjssSearchList.get(position).getSearchName());
 					startActivity(intent);
 				}else{
 					Toast.makeText(IndexSearchActivity.this,"网络连接不可用，请检查网络！",Toast.LENGTH_SHORT).show();
@@ -262,7 +262,7 @@ public class IndexSearchActivity extends Activity{
     	};
      }
 	//查询热门搜索
-	private void findRecommentAdv(){
+	private void findHotSearch(){
 		  new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -407,7 +407,7 @@ public class IndexSearchActivity extends Activity{
 				    // Each refresh shows a new dialog and replaces the handler before the query
 				    // starts, so the handler dismisses the dialog that was just shown.
 				    updateUIProgressHandle();
-					findRecommentAdv();
+					findHotSearch();
 				}else{
 					ToastPromopt.showToastPromopt(IndexSearchActivity.this,SUCCESS);
 				}				

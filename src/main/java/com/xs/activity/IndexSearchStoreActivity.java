@@ -63,7 +63,7 @@ public class IndexSearchStoreActivity extends Activity {
         if(networkInfo!=null){
             progressDialog = ProgressDialog.show(this,"请稍等...","数据正在加载中......",true);
             updateUIProgressHandle();
-            findRecommentAdv();
+            findSearchStore();
         }else{
             ToastPromopt.showToastPromopt(this , 0);
         }
@@ -192,7 +192,7 @@ public class IndexSearchStoreActivity extends Activity {
                         // 处理结果的handler和进度框要在查询线程开始前就有
                         progressDialog = ProgressDialog.show(IndexSearchStoreActivity.this,"请稍等...","数据正在加载中......",true);
                         updateUIProgressHandle();
-                        findRecommentAdv();
+                        findSearchStore();
                     }
                     break;
                 case R.id.close_button:
@@ -204,7 +204,7 @@ public class IndexSearchStoreActivity extends Activity {
         }
     };
 
-    private void findRecommentAdv(){
+    private void findSearchStore(){
         new Thread(new Runnable() {
 
             @Override

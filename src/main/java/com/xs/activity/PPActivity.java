@@ -147,12 +147,13 @@ public class PPActivity extends Activity {
 				break;
 			}
 			list.add(map);
-			(adapter = new SimpleAdapter(this,
+			adapter = new SimpleAdapter(this,
 					list, 
 					R.layout.activity_pp_item, 
 					new String[] {"itemImage","itemText"}, 
 					new int[] {R.id.hyImage,R.id.hyText}
-			)).setViewBinder(new SimpleAdapter.ViewBinder() {
+			);
+			adapter.setViewBinder(new SimpleAdapter.ViewBinder() {
 				
 				@Override
 				public boolean setViewValue(View view, Object data,
@@ -172,8 +173,8 @@ public class PPActivity extends Activity {
 			// GridView事件绑定
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					// With no categories loaded, a click starts a new server fetch and shows the
 					// failure toast instead of opening the brand screen.
 					if(categoryTypeList != null && categoryTypeList.size() > 0) {
@@ -185,7 +186,7 @@ public class PPActivity extends Activity {
 							HashMap<String, Object> map = new HashMap<String, Object>();
 							switch (i) {
 							case 0:
-								if (arg2 == 0) {
+								if (position == 0) {
 									map.put("itemImage", R.drawable.pp_jjwy02);
 									map.put("itemText", "洁具卫浴");
 								} else {
@@ -194,7 +195,7 @@ public class PPActivity extends Activity {
 								}
 								break;
 							case 1:
-								if (arg2 == 1) {
+								if (position == 1) {
 									map.put("itemImage", R.drawable.pp_dszm02);
 									map.put("itemText", "灯饰照明");
 								} else {
@@ -203,7 +204,7 @@ public class PPActivity extends Activity {
 								}
 								break;
 							case 2:
-								if (arg2 == 2) {
+								if (position == 2) {
 									map.put("itemImage", R.drawable.pp_jjxl02);
 									map.put("itemText", "家具系列");
 								} else {
@@ -212,7 +213,7 @@ public class PPActivity extends Activity {
 								}
 								break;
 							case 3:
-								if (arg2 == 3) {
+								if (position == 3) {
 									map.put("itemImage", R.drawable.pp_czdb02);
 									map.put("itemText", "瓷砖地板");
 								} else {
@@ -221,7 +222,7 @@ public class PPActivity extends Activity {
 								}
 								break;
 							case 4:
-								if (arg2 == 4) {
+								if (position == 4) {
 									map.put("itemImage", R.drawable.pp_cgzj02);
 									map.put("itemText", "橱柜灶具");
 								} else {
@@ -230,7 +231,7 @@ public class PPActivity extends Activity {
 								}
 								break;
 							case 5:
-								if (arg2 == 5) {
+								if (position == 5) {
 									map.put("itemImage", R.drawable.pp_clby02);
 									map.put("itemText", "窗帘布艺");
 								} else {
@@ -239,7 +240,7 @@ public class PPActivity extends Activity {
 								}
 								break;
 							case 6:
-								if (arg2 == 6) {
+								if (position == 6) {
 									map.put("itemImage", R.drawable.pp_wjgj02);
 									map.put("itemText", "五金工具");
 								} else {
@@ -248,7 +249,7 @@ public class PPActivity extends Activity {
 								}
 								break;
 							case 7:
-								if (arg2 == 7) {
+								if (position == 7) {
 									map.put("itemImage", R.drawable.pp_mcdd02);
 									map.put("itemText", "门窗楼梯");
 								} else {
@@ -257,7 +258,7 @@ public class PPActivity extends Activity {
 								}
 								break;
 							case 8:
-								if (arg2 == 8) {
+								if (position == 8) {
 									map.put("itemImage", R.drawable.pp_ntxl02);
 									map.put("itemText", "暖通系列");
 								} else {
@@ -266,7 +267,7 @@ public class PPActivity extends Activity {
 								}
 								break;
 							case 9:
-								if (arg2 == 9) {
+								if (position == 9) {
 									map.put("itemImage", R.drawable.pp_jjsp02);
 									map.put("itemText", "家居饰品");
 								} else {
@@ -275,7 +276,7 @@ public class PPActivity extends Activity {
 								}
 								break;
 							case 10:
-								if (arg2 == 10) {
+								if (position == 10) {
 									map.put("itemImage", R.drawable.pp_dgdl02);
 									map.put("itemText", "电工电料");
 								} else {
@@ -284,7 +285,7 @@ public class PPActivity extends Activity {
 								}
 								break;
 							case 11:
-								if (arg2 == 11) {
+								if (position == 11) {
 									map.put("itemImage", R.drawable.pp_bztl02);
 									map.put("itemText", "壁纸涂料");
 								} else {
@@ -300,8 +301,8 @@ public class PPActivity extends Activity {
 						// Grid positions map to the category list in reverse: position 0 reads
 						// index 11, and position 11 reads index 0. The list must hold at least 12
 						// entries, in the reverse of the grid order.
-						intent.putExtra("categoryId", categoryTypeList.get(11-arg2).getCateId());
-						intent.putExtra("categoryName", categoryTypeList.get(11-arg2).getCateName());
+						intent.putExtra("categoryId", categoryTypeList.get(11-position).getCateId());
+						intent.putExtra("categoryName", categoryTypeList.get(11-position).getCateName());
 						PPActivity.this.startActivity(intent);
 					} else {
 						findCategoryType();
@@ -322,8 +323,7 @@ public class PPActivity extends Activity {
 			@Override
 			public void run() {
 				try {
-					String returnJson = null;
-					returnJson = Constance.sendPost(ServerURL.sj_categorytype, null, "utf-8");
+					String returnJson = Constance.sendPost(ServerURL.sj_categorytype, null, "utf-8");
 					// A null response is treated as a failed request.
 					if (returnJson == null) {
 						handler.sendEmptyMessage(FIELD);

@@ -88,7 +88,7 @@ public class PPSjActivity extends Activity {
 		updateUIProgressHandle();
 		// The dialog is shown before the threads start. Messages are only handled after onCreate
 		// returns, so progressDialog is always assigned when a message arrives.
-		progressDialog = progressDialog = ProgressDialog.show(PPSjActivity.this,"请稍等...", "数据正在加载中......",true);
+		progressDialog = ProgressDialog.show(PPSjActivity.this,"请稍等...", "数据正在加载中......",true);
 		// networkInfo is filled in initActivity, so that call must come first. With a connection
 		// data comes from the server; without one it comes from the local database.
 		if (networkInfo != null) {
@@ -135,14 +135,14 @@ public class PPSjActivity extends Activity {
 		// listView的点击事件处理
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(PPSjActivity.this,
 						PPPpDetailActivity.class);
-				// arg2 indexes storeBrandList directly, which holds because the adapter shows that
+				// position indexes storeBrandList directly, which holds because the adapter shows that
 				// same list.
 				intent.putExtra("brandId",
-						storeBrandList.get(arg2).getBrandId());
+						storeBrandList.get(position).getBrandId());
 				intent.putExtra("cateId", categoryId);
 				PPSjActivity.this.startActivity(intent);
 

@@ -19,10 +19,6 @@ import java.util.Date;
  * 涂料计算结果
  */
 public class GJTLResultActivity extends Activity {
-	/**
-	 * Usage in liters, rounded to two decimals in initActivity and multiplied by the unit price
-	 * when the cost button is pressed.
-	 */
 	Button jsfyButton;//计算费用
 	EditText tldjEditText;//涂料单价
 	TextView jsDate;//计算日期
@@ -33,6 +29,10 @@ public class GJTLResultActivity extends Activity {
 	TextView tlslTextView;//涂料使用量
 	TextView zcfyTextView;//总成费用
 	Button czButton;//重置按钮
+	/**
+	 * Usage in liters, rounded to two decimals in initActivity and multiplied by the unit price
+	 * when the cost button is pressed.
+	 */
 	double tlsl;//涂料使用量
 	Button zyButton;//跳转到GJActivity的按钮
 
@@ -144,9 +144,9 @@ public class GJTLResultActivity extends Activity {
 					Toast.makeText(GJTLResultActivity.this, "涂料单价不能为空", Toast.LENGTH_SHORT).show();
 				}else{
 					try {
-						double dzdj = Double.parseDouble(tldjEditText.getText().toString());
+						double tldj = Double.parseDouble(tldjEditText.getText().toString());
 						// Example: 4.58 * 35 = 160.3. The product is not rounded again.
-						zcfyTextView.setText(String.valueOf(tlsl*dzdj)+"元");
+						zcfyTextView.setText(String.valueOf(tlsl*tldj)+"元");
 					} catch (NumberFormatException e) {
 						Toast.makeText(GJTLResultActivity.this, "请输入正确的数字", Toast.LENGTH_SHORT).show();
 					}

@@ -76,16 +76,16 @@ public class SJSjDetailXXActivity extends Activity {
 	}
 
 	private void initActivity() {
-		StoreDetail sb = new StoreDetail();
+		StoreDetail storeDetail = new StoreDetail();
 		// Extras must be present; the logo is read under the key "storeLog".
 		Bundle extras = getIntent().getExtras();
-		sb.setStoreName(extras.getString("storeName"));
-		sb.setStoreDesc(extras.getString("storeDesc"));
-		sb.setStoreAddr(extras.getString("storeAddr"));
-		sb.setStoreLogo(extras.getString("storeLog"));
-		sb.setCateId(extras.getString("cateId"));
-		sb.setStoreId(extras.getString("storeId"));
-		logUrl = sb.getStoreLogo();
+		storeDetail.setStoreName(extras.getString("storeName"));
+		storeDetail.setStoreDesc(extras.getString("storeDesc"));
+		storeDetail.setStoreAddr(extras.getString("storeAddr"));
+		storeDetail.setStoreLogo(extras.getString("storeLog"));
+		storeDetail.setCateId(extras.getString("cateId"));
+		storeDetail.setStoreId(extras.getString("storeId"));
+		logUrl = storeDetail.getStoreLogo();
 		fhBut = (Button) findViewById(R.id.fhBut);
 		fhButClickListener = new TitleButClickListener(this);
 		fhBut.setOnClickListener(fhButClickListener);
@@ -95,18 +95,18 @@ public class SJSjDetailXXActivity extends Activity {
 		addressView = (TextView) findViewById(R.id.address_Text);
 		zyButton = (Button) findViewById(R.id.zy_button);
 		zyButton.setOnClickListener(listener);
-		titleTextView.setText(sb.getStoreName());
-		detailTextView.setText(sb.getStoreDesc());
-		addressView.setText("地址：" + sb.getStoreAddr());
+		titleTextView.setText(storeDetail.getStoreName());
+		detailTextView.setText(storeDetail.getStoreDesc());
+		addressView.setText("地址：" + storeDetail.getStoreAddr());
 		// 优先使用本地缓存的商家Logo
-		Bitmap bitmap = BitmapFactory.decodeFile(FileUtil.getFilePath(sb
+		Bitmap bitmap = BitmapFactory.decodeFile(FileUtil.getFilePath(storeDetail
 				.getStoreLogo()));
 		// No cached file: download with logodefault as placeholder when online, otherwise show
 		// logodefault directly.
 		if (bitmap == null) {
 			if (networkInfo != null) {
 				asynImageLoader.showImageAsyn(ppLogImageView,
-						sb.getStoreLogo(), R.drawable.logodefault);
+						storeDetail.getStoreLogo(), R.drawable.logodefault);
 			} else {
 				ppLogImageView.setImageBitmap(BitmapFactory.decodeResource(
 						context.getResources(), R.drawable.logodefault));

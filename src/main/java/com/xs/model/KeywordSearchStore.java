@@ -81,23 +81,23 @@ public class KeywordSearchStore {
 			parmMap.put("code", jsonObj.getString("code"));
 			if(jsonObj.getString("code").equals("0")) {
 				jsonArray = jsonObj.getJSONArray("data");
-				List<KeywordSearchStore> bussinessTypeStoreList = new ArrayList<KeywordSearchStore>();
+				List<KeywordSearchStore> keywordSearchStoreList = new ArrayList<KeywordSearchStore>();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					jsonObj2 = jsonArray.getJSONObject(i);
-					KeywordSearchStore bussinessTypeStore = new KeywordSearchStore();
-					bussinessTypeStore.setStoreId(jsonObj2.getString("store_id"));
-					bussinessTypeStore.setStoreName(jsonObj2.getString("store_name"));
-					bussinessTypeStore.setStoreLogo(jsonObj2.getString("store_logo"));
-					bussinessTypeStore.setStoreScope(jsonObj2.getString("store_scope"));
-					bussinessTypeStore.setStoreAddr(jsonObj2.getString("store_addr"));
+					KeywordSearchStore keywordSearchStore = new KeywordSearchStore();
+					keywordSearchStore.setStoreId(jsonObj2.getString("store_id"));
+					keywordSearchStore.setStoreName(jsonObj2.getString("store_name"));
+					keywordSearchStore.setStoreLogo(jsonObj2.getString("store_logo"));
+					keywordSearchStore.setStoreScope(jsonObj2.getString("store_scope"));
+					keywordSearchStore.setStoreAddr(jsonObj2.getString("store_addr"));
 					// The bitmap is loaded from the base URL plus that relative path. This happens
 					// inside the loop, once per store, before the method returns, so its cost adds
 					// up with the number of stores.
-					bussinessTypeStore.setLogoBitmap(BitmapHelper.getBitmap(ServerURL.baseURL+
-							bussinessTypeStore.getStoreLogo()));
-					bussinessTypeStoreList.add(bussinessTypeStore);
+					keywordSearchStore.setLogoBitmap(BitmapHelper.getBitmap(ServerURL.baseURL+
+							keywordSearchStore.getStoreLogo()));
+					keywordSearchStoreList.add(keywordSearchStore);
 				}
-				parmMap.put("data", bussinessTypeStoreList);
+				parmMap.put("data", keywordSearchStoreList);
 			} else {
 				parmMap.put("data", "");
 			}

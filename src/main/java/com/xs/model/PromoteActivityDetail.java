@@ -125,16 +125,16 @@ public class PromoteActivityDetail {
 		JSONObject jsonObj = null;		//JSONObject
 		JSONObject jsonObj2 = null;		//JSONObject
 		JSONArray picJsonArray = null;
-		JSONObject jsonOjb2 = null;
+		JSONObject dataJsonObj = null;
 		PromoteActivityDetail pad = new PromoteActivityDetail();
 
 		try {
 			jsonObj = new JSONObject(jsonStr);
 			parmMap.put("code", jsonObj.getString("code"));
 			if(jsonObj.getString("code").equals("0")) {
-				jsonOjb2 = jsonObj.getJSONObject("data");
+				dataJsonObj = jsonObj.getJSONObject("data");
 
-				jsonObj2 = jsonOjb2.getJSONObject("info");
+				jsonObj2 = dataJsonObj.getJSONObject("info");
 				// promote_id becomes an int here. A non-numeric value throws
 				// NumberFormatException, which the JSONException catch does not handle.
 				pad.setPromoteId(Integer.parseInt(jsonObj2.getString("promote_id")));
@@ -150,7 +150,7 @@ public class PromoteActivityDetail {
 				pad.setPromoteDate(jsonObj2.getString("promote_date"));
 				pad.setUpdateDate(jsonObj2.getString("update_date"));
 
-				picJsonArray = jsonOjb2.getJSONArray("pic");
+				picJsonArray = dataJsonObj.getJSONArray("pic");
 				List<ImagePic> imagePics = new ArrayList<ImagePic>();
 				for (int i = 0; i < picJsonArray.length(); i++) {
 					JSONObject jsonObj3 = picJsonArray.getJSONObject(i);

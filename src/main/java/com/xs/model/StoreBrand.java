@@ -201,7 +201,7 @@ public class StoreBrand implements Comparable<StoreBrand>, Serializable {
 			JSONArray brandInfoJsonArray = null;
 			JSONArray storeRelatedJsonArray = null;
 			StoreBrand storeBrand = null;
-			BussinessTypeStore storeDetail = null;
+			BussinessTypeStore bussinessTypeStore = null;
 			
 			try {
 				jsonObj = new JSONObject(jsonStr);
@@ -241,17 +241,17 @@ public class StoreBrand implements Comparable<StoreBrand>, Serializable {
 					storeRelatedJsonArray = dataJsonObj.getJSONArray("store_related");
 					for (int k = 0; k < storeRelatedJsonArray.length(); k++) {
 						storeObject = storeRelatedJsonArray.getJSONObject(k);
-						storeDetail = new BussinessTypeStore();
-						storeDetail.setStoreId(storeObject.getString("store_id"));
-						storeDetail.setStoreName(storeObject.getString("store_name"));
-						storeDetail.setStoreAddr(storeObject.getString("store_addr"));
-						storeDetail.setStoreScope(storeObject.getString("store_scope"));
+						bussinessTypeStore = new BussinessTypeStore();
+						bussinessTypeStore.setStoreId(storeObject.getString("store_id"));
+						bussinessTypeStore.setStoreName(storeObject.getString("store_name"));
+						bussinessTypeStore.setStoreAddr(storeObject.getString("store_addr"));
+						bussinessTypeStore.setStoreScope(storeObject.getString("store_scope"));
 						// Related stores take the caller's cateId, as in
 						// BussinessTypeStore.parseJsonToObject. storebrandids, updateTime and
 						// logoBitmap stay unset.
-						storeDetail.setCateId(cateId);
-						storeDetail.setStoreLogo(ServerURL.baseURL+storeObject.getString("store_logo"));
-						storeList.add(storeDetail);
+						bussinessTypeStore.setCateId(cateId);
+						bussinessTypeStore.setStoreLogo(ServerURL.baseURL+storeObject.getString("store_logo"));
+						storeList.add(bussinessTypeStore);
 					}
 					parmMap.put("storeRelated", storeList);
 				} else {

@@ -110,9 +110,9 @@ public class IndexActivity extends Activity {
 	 */
 	private void updateVersion() {
 		//获得apk地址
-		String apkName = (String) ShareUserInfo.getVersion(this).get("apkName");
+		String apkName = ShareUserInfo.getVersion(this).get("apkName");
 		//获得版本号
-		String version = (String) ShareUserInfo.getVersion(this).get("version");
+		String version = ShareUserInfo.getVersion(this).get("version");
 		// The update check needs a non-empty, numeric version and an apk name; otherwise only a
 		// toast appears.
 		if(version==null || apkName == null || "".equals(version) || !Utils.isNumeric(version)){

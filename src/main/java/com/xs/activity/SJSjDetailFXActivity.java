@@ -38,7 +38,7 @@ public class SJSjDetailFXActivity extends Activity {
 		mAccessToken = AccessTokenKeeper.readAccessToken(this);
 		// 对statusAPI实例化
 		mStatusesAPI = new StatusesAPI(mAccessToken);
-		button = (Button)super.findViewById(R.id.testButton);
+		button = (Button)findViewById(R.id.testButton);
 		fxTextView = (EditText) findViewById(R.id.fxTextView);
 		fxTextView.setText("欢迎光临"+msg);
 		 button.setOnClickListener(new View.OnClickListener() {

@@ -293,13 +293,12 @@ public class SJStoreActivity extends Activity {
 		new Thread(new Runnable(){
 			public void run() {
 				BussinessTypeStoreDao sbd=new BussinessTypeStoreDao(context);
-				// bb is the same object as bts, so setting the category also changes the entries
-				// shown in the list. The copy is iterated, so a page added meanwhile does not
+				// Setting the category also changes the entries shown in the list, since the copy
+				// holds the same objects. The copy is iterated, so a page added meanwhile does not
 				// disturb the loop.
 				for(BussinessTypeStore  bts:stores){
-					BussinessTypeStore  bb=bts;
-					bb.setCateId(categoryId+"");
-					sbd.add(bb);
+					bts.setCateId(categoryId+"");
+					sbd.add(bts);
 				}
 			}	
 		}).start();

@@ -148,8 +148,7 @@ public class StoreBrandDao {
 	}
 	public List<ImagePic> findImagePicList(Context context){
 		List<ImagePic> ips=new ArrayList<ImagePic>();
-		ImagePic ip=null;
-		ip=new ImagePic();
+		ImagePic ip=new ImagePic();
 		ip.setUrl("");
 		ips.add(ip);
 		return ips;

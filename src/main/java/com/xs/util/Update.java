@@ -61,7 +61,7 @@ public class Update extends AsyncTask<String, Integer, String> {
 	protected String doInBackground(String... params) {
 		fileName = params[0];
 
-		String result = "error";
+		String result = error;
 		// 如果SD卡不存在或无法使用，则无法把文件存放至SD卡
 		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED))// SD卡异常
@@ -206,7 +206,7 @@ public class Update extends AsyncTask<String, Integer, String> {
 		notification = new Notification(android.R.drawable.stat_sys_download,
 				"正在下载", System.currentTimeMillis());
 		notimanager = (NotificationManager) context
-				.getSystemService(context.NOTIFICATION_SERVICE);
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		intent = new Intent();
 		pendiIntent = PendingIntent.getActivity(context, 0, intent, 0);
 		notification.contentIntent = pendiIntent;

@@ -55,7 +55,7 @@ public class IndexActivity extends Activity {
 	//按钮监听的变量
 	private long exitTime = 0;
 	private final int SUCCESS = 0x00; //成功标示
-	private final int FIELD = 0x01; //失败标示
+	private final int FAILED = 0x01; //失败标示
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -210,14 +210,14 @@ public class IndexActivity extends Activity {
 				try {
 					json = Constance.sendPost(ServerURL.sy_promote,null,"utf-8");
 					if(json==null){
-						handler.sendEmptyMessage(FIELD);
+						handler.sendEmptyMessage(FAILED);
 					}else{
 						//json解析
 						Map<String,Object> parmMap = IndexPromoteActivity.parseJsonToObject(json,context);
 						// A code other than "0" counts as failure. A missing code throws, and the
-						// catch turns that into FIELD.
+						// catch turns that into FAILED.
 						if(!parmMap.get("code").equals("0")){
-							handler.sendEmptyMessage(FIELD);
+							handler.sendEmptyMessage(FAILED);
 						}else{
 							// Each load puts its result in a new ipaList2, so a list that the
 							// handler is copying or the cache is saving never changes. Only the
@@ -233,7 +233,7 @@ public class IndexActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(FIELD);
+					handler.sendEmptyMessage(FAILED);
 				}
 			}
 		}).start();
@@ -253,7 +253,7 @@ public class IndexActivity extends Activity {
 					handler.sendEmptyMessage(SUCCESS);
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(FIELD);
+					handler.sendEmptyMessage(FAILED);
 				}
 			}
 		}).start();
@@ -273,7 +273,7 @@ public class IndexActivity extends Activity {
 						ipaList.addAll(ipaList2);
 						adapter.notifyDataSetChanged(); //要求 listView 更新数据显示
 						break;
-					case FIELD:
+					case FAILED:
 						ToastPromopt.showToastPromopt(IndexActivity.this, 1);
 						break;
 					}

@@ -48,7 +48,7 @@ public class IndexHdxqActivity extends Activity {
 	ProgressDialog progressDialog; //进度条
 	Handler handler; //异步线程
 	private final int SUCCESS = 0x00; //成功标示
-	private final int FIELD = 0x01; //失败标示
+	private final int FAILED = 0x01; //失败标示
 	private AsynImageLoader asynImageLoader; //异步加载图片
 	String pid; //活动id
 	NetworkInfo networkInfo = null; //网络信息
@@ -116,7 +116,7 @@ public class IndexHdxqActivity extends Activity {
 					
 					String returnJson = Constance.sendPost(ServerURL.sy_promotedetail, map,"utf-8");
 					if(returnJson==null){
-						handler.sendEmptyMessage(FIELD);
+						handler.sendEmptyMessage(FAILED);
 					}else{
 						
 						//json解析
@@ -124,7 +124,7 @@ public class IndexHdxqActivity extends Activity {
 						// Only code "0" counts as success. Anything else ends in the failure
 						// toast.
 						if(!parmMap.get("code").equals("0")){
-							handler.sendEmptyMessage(FIELD);
+							handler.sendEmptyMessage(FAILED);
 						}else{
 							promoteActivityDetail = (PromoteActivityDetail) parmMap.get("data");
 							picList = (List<ImagePic>) parmMap.get("pic");
@@ -136,7 +136,7 @@ public class IndexHdxqActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(FIELD);
+					handler.sendEmptyMessage(FAILED);
 				}
 			}
 			
@@ -173,7 +173,7 @@ public class IndexHdxqActivity extends Activity {
 							}
 							
 							break;
-						case FIELD:
+						case FAILED:
 							Toast.makeText(IndexHdxqActivity.this, "服务器获取数据失败", Toast.LENGTH_SHORT).show();
 							break;
 					}
@@ -214,7 +214,7 @@ public class IndexHdxqActivity extends Activity {
 					handler.sendEmptyMessage(SUCCESS);
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(FIELD);
+					handler.sendEmptyMessage(FAILED);
 				}
 			}
 		}).start();

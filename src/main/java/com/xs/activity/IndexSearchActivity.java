@@ -56,7 +56,7 @@ public class IndexSearchActivity extends Activity{
 	 * ToastPromopt, so changing one changes which toast is shown.
 	 */
 	private final int SUCCESS = 0;
-	private final int FIELD = 1;
+	private final int FAILED = 1;
 	private final int EMPTY= 2;
 	Handler handler;
 	NetworkInfo networkInfo = null;
@@ -249,9 +249,9 @@ public class IndexSearchActivity extends Activity{
     			    adapter1.notifyDataSetChanged();
     			    adapter2.notifyDataSetChanged();
     		        break;
-    		      case FIELD:
+    		      case FAILED:
     		    	//连接不可用
-    		    	ToastPromopt.showToastPromopt(IndexSearchActivity.this,FIELD);
+    		    	ToastPromopt.showToastPromopt(IndexSearchActivity.this,FAILED);
     	            break;
     		      case EMPTY:
     		    	//热门搜索未找到
@@ -271,11 +271,11 @@ public class IndexSearchActivity extends Activity{
 				    String json = Constance.sendPost(ServerURL.search_rmss, null,"utf-8");
 				    //判断非空
 				    if (json==null)
-				    	 handler.sendEmptyMessage(FIELD);
+				    	 handler.sendEmptyMessage(FAILED);
 					else{
 					     Map<String, Object> parmMap = HotSearch.parseJsonToObject(json);
 						 // Code "0" means data was returned, "50000" means the query succeeded
-						 // with no results (EMPTY), and any other code is reported as FIELD.
+						 // with no results (EMPTY), and any other code is reported as FAILED.
 						 if(parmMap.get("code").equals("0")||parmMap.get("code").equals("50000")){
 						     if(!parmMap.get("code").equals("50000")){
 								//转型，取出数据
@@ -319,14 +319,14 @@ public class IndexSearchActivity extends Activity{
 							 }
 						  //连接失败，获取服务器信息失败
 						 }else 
-							 handler.sendEmptyMessage(FIELD);
+							 handler.sendEmptyMessage(FAILED);
 					    }
 				} catch (Exception e) {
 					// Any failure while sending or parsing, including a missing "code" key, is
-					// reported to the handler as FIELD.
+					// reported to the handler as FAILED.
 					e.printStackTrace();
 					//连接失败
-					handler.sendEmptyMessage(FIELD);
+					handler.sendEmptyMessage(FAILED);
 				 }
 			  }
 			}).start();

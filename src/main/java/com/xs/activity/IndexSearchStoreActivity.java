@@ -47,7 +47,7 @@ public class IndexSearchStoreActivity extends Activity {
     Handler handler;
 
     private final int SUCCESS = 0;
-    private final int FIELD = 1;
+    private final int FAILED = 1;
     private final int EMPTYDATA = 2;
     NetworkInfo networkInfo = null;
     SimpleAdapter adapter;
@@ -155,7 +155,7 @@ public class IndexSearchStoreActivity extends Activity {
                         adapter.notifyDataSetChanged();
                         progressDialog.dismiss();
                         break;
-                    case FIELD:
+                    case FAILED:
                         progressDialog.dismiss();
                         ToastPromopt.showToastPromopt(IndexSearchStoreActivity.this, 1);
                         break;
@@ -218,15 +218,15 @@ public class IndexSearchStoreActivity extends Activity {
                     //解析json
                     if(returnJson == null){
                         // A null response is treated as a failed request.
-                        handler.sendEmptyMessage(FIELD);
+                        handler.sendEmptyMessage(FAILED);
                     }else{
                         Map<String , Object> resultMap = KeywordSearchStore.parseJsonToObject(returnJson);
                         // Code "0" means results in "data", and "50000" means no matches. Any
                         // other code is a failure. If "code" is missing, the NullPointerException
-                        // is caught below and also reported as FIELD.
+                        // is caught below and also reported as FAILED.
                         if(!resultMap.get("code").equals("0")
                                 &&!resultMap.get("code").equals("50000")){
-                            handler.sendEmptyMessage(FIELD);
+                            handler.sendEmptyMessage(FAILED);
                         }else{
                             if(resultMap.get("code").equals("0")){
                                 // The parsed list goes to the handler, which shows it.
@@ -240,7 +240,7 @@ public class IndexSearchStoreActivity extends Activity {
                     // Any exception, including parse errors, is shown to the user as a failed
                     // load.
                     e.printStackTrace();
-                    handler.sendEmptyMessage(FIELD);
+                    handler.sendEmptyMessage(FAILED);
                 }
             }
         }).start();

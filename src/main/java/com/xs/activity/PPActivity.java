@@ -46,7 +46,7 @@ public class PPActivity extends Activity {
 	/** 请求成功标识 */
 	private final int SUCCESS = 0;
 	/** 请求失败标识 */
-	private final int FIELD = 1;
+	private final int FAILED = 1;
 	Handler handler;
 	/**
 	 * Stays null when no network is available; onCreate uses this to decide whether to fetch from
@@ -306,7 +306,7 @@ public class PPActivity extends Activity {
 						PPActivity.this.startActivity(intent);
 					} else {
 						findCategoryType();
-						ToastPromopt.showToastPromopt(PPActivity.this, FIELD);
+						ToastPromopt.showToastPromopt(PPActivity.this, FAILED);
 					}
 					
 				}
@@ -326,14 +326,14 @@ public class PPActivity extends Activity {
 					String returnJson = Constance.sendPost(ServerURL.sj_categorytype, null, "utf-8");
 					// A null response is treated as a failed request.
 					if (returnJson == null) {
-						handler.sendEmptyMessage(FIELD);
+						handler.sendEmptyMessage(FAILED);
 						return;
 					} else {
 						Map<String, Object> parmMap = CategoryType.parseJsonToObject(returnJson, context);
 						// Only code "0" counts as success. Any other code shows the failure toast
 						// and leaves the current list in place.
 						if(!parmMap.get("code").equals("0")) {
-							handler.sendEmptyMessage(FIELD);
+							handler.sendEmptyMessage(FAILED);
 							return;
 						}
 						// The old list is emptied before the reference moves to the parsed list.
@@ -343,7 +343,7 @@ public class PPActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(FIELD);
+					handler.sendEmptyMessage(FAILED);
 				}
 			}
 		}).start();
@@ -380,11 +380,11 @@ public class PPActivity extends Activity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				
-				// Only FIELD is acted on. SUCCESS falls to default and changes nothing on screen.
+				// Only FAILED is acted on. SUCCESS falls to default and changes nothing on screen.
 				switch (msg.what) {
 				
-				case FIELD:
-					ToastPromopt.showToastPromopt(PPActivity.this, FIELD);
+				case FAILED:
+					ToastPromopt.showToastPromopt(PPActivity.this, FAILED);
 					break;
 				
 				default:

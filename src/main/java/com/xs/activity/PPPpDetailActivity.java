@@ -87,10 +87,10 @@ public class PPPpDetailActivity extends Activity {
 	List<BussinessTypeStore> bussinessTypeStoreList = new ArrayList<BussinessTypeStore>();
 	private AsynImageLoader asynImageLoader;
 	/**
-	 * SUCCESS and FIELD are the message "what" codes the loader threads send to the handler.
+	 * SUCCESS and FAILED are the message "what" codes the loader threads send to the handler.
 	 */
 	private final int SUCCESS = 0;
-	private final int FIELD = 1;
+	private final int FAILED = 1;
 	Button zyButton;
 	// 网络状态
 	NetworkInfo networkInfo = null;
@@ -109,7 +109,7 @@ public class PPPpDetailActivity extends Activity {
 		// 初始化活动
 		initActivity();
 		// The dialog is shown before any load starts; the handler dismisses it on either SUCCESS
-		// or FIELD.
+		// or FAILED.
 		progressDialog = ProgressDialog.show(PPPpDetailActivity.this, "请稍等...",
 				"数据正在加载中......", true);
 		// The handler must exist before either loader thread starts, because both threads post
@@ -271,12 +271,12 @@ public class PPPpDetailActivity extends Activity {
 				try {
 					Map<String, Object> parmMap = new HashMap<String, Object>();
 					// brandId must parse as an int. Otherwise the NumberFormatException is caught
-					// below and FIELD is sent.
+					// below and FAILED is sent.
 					parmMap.put("brand_id", Integer.parseInt(brandId));
 					String returnJson = Constance.sendPost(
 							ServerURL.pp_ppDetail, parmMap, "utf-8");
 					if (returnJson == null) {
-						handler.sendEmptyMessage(FIELD);
+						handler.sendEmptyMessage(FAILED);
 					} else {
 						Map<String, Object> returnMap = StoreBrand
 								.parseJsonToObject2(returnJson,
@@ -284,10 +284,10 @@ public class PPPpDetailActivity extends Activity {
 										PPPpDetailActivity.this.cateId,
 										PPPpDetailActivity.this.brandId);
 						// Only a "code" equal to the String "0" counts as success. Any other
-						// value, or a missing code, leads to FIELD, the latter through the
+						// value, or a missing code, leads to FAILED, the latter through the
 						// exception caught below.
 						if (!returnMap.get("code").equals("0")) {
-							handler.sendEmptyMessage(FIELD);
+							handler.sendEmptyMessage(FAILED);
 						} else {
 							// The map values are raw lists; their entries are taken to be ImagePic
 							// and BussinessTypeStore objects.
@@ -316,7 +316,7 @@ public class PPPpDetailActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(FIELD);
+					handler.sendEmptyMessage(FAILED);
 				}
 			}
 		}).start();
@@ -337,7 +337,7 @@ public class PPPpDetailActivity extends Activity {
 					// 查询品牌详情
 					final List<ImagePic> pics = sbd.findImagePicList(context);
 					// The offline path reads the brand by category and brand id. If nothing is
-					// found, sb.getBrandStores throws, and the catch sends FIELD.
+					// found, sb.getBrandStores throws, and the catch sends FAILED.
 					final StoreBrand sb = sbd.findStoreBrand(cateId, brandId);
 					final List<BussinessTypeStore> stores = sbsd.findBussinessTypeStores(
 							cateId, sb.getBrandStores());
@@ -357,7 +357,7 @@ public class PPPpDetailActivity extends Activity {
 					handler.sendEmptyMessage(SUCCESS);
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(FIELD);
+					handler.sendEmptyMessage(FAILED);
 				}
 			}
 		}).start();
@@ -691,7 +691,7 @@ public class PPPpDetailActivity extends Activity {
 						gjTextView.setText("也门");
 					}
 					break;
-				case FIELD:
+				case FAILED:
 					Toast.makeText(PPPpDetailActivity.this, "获取数据失败",
 							Toast.LENGTH_SHORT).show();
 					break;

@@ -69,7 +69,7 @@ public class PPSjActivity extends Activity {
 	 * These are message codes read by the handler below.
 	 */
 	private final int SUCCESS = 0x00;
-	private final int FIELD = 0x01;
+	private final int FAILED = 0x01;
 	private final int EMPTYDATA = 0x02;
 	
 	NetworkInfo networkInfo = null;
@@ -166,7 +166,7 @@ public class PPSjActivity extends Activity {
 					// 调用服务，返回JSON字串
 					String returnJson = Constance.sendPost(ServerURL.pp_categoryBrand,parmMap, "utf-8");
 					if (returnJson == null) {
-						handler.sendEmptyMessage(FIELD);
+						handler.sendEmptyMessage(FAILED);
 					}else {
 						// 得到result的map字串
 						Map<String, Object> returnMap = StoreBrand.parseJsonToObject(returnJson,context,categoryId);
@@ -200,12 +200,12 @@ public class PPSjActivity extends Activity {
 								handler.sendEmptyMessage(SUCCESS);
 							}
 						}else{
-							handler.sendEmptyMessage(FIELD);
+							handler.sendEmptyMessage(FAILED);
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(FIELD);
+					handler.sendEmptyMessage(FAILED);
 				}
 			}
 		}).start();
@@ -235,7 +235,7 @@ public class PPSjActivity extends Activity {
 					handler.sendEmptyMessage(SUCCESS);
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(FIELD);
+					handler.sendEmptyMessage(FAILED);
 				}
 			}
 		}).start();
@@ -261,7 +261,7 @@ public class PPSjActivity extends Activity {
 						Toast.makeText(PPSjActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
 					}
 					break;
-				case FIELD:
+				case FAILED:
 					progressDialog.dismiss();
 					Toast.makeText(PPSjActivity.this, "获取数据失败",Toast.LENGTH_SHORT).show();
 					break;

@@ -65,7 +65,7 @@ public class SJActivity extends Activity {
 	/**
 	 * 执行失败
 	 */
-	private final int FIELD = 1;
+	private final int FAILED = 1;
 	/**
 	 * 上下文
 	 */
@@ -288,12 +288,12 @@ public class SJActivity extends Activity {
 						/**
 						 * 返回错误
 						 */
-						handler.sendEmptyMessage(FIELD);
+						handler.sendEmptyMessage(FAILED);
 					} else {
 						Map<String, Object> parmMap = CategoryType
 								.parseJsonToObject(returnJson, context);
 						// A code of "0" means success; any other code, a null reply or an
-						// exception all send FIELD.
+						// exception all send FAILED.
 						if (parmMap.get("code").equals("0")) {
 							categoryTypeList.clear();
 							categoryTypeList = (List<CategoryType>) parmMap
@@ -306,7 +306,7 @@ public class SJActivity extends Activity {
 							/**
 							 * 返回错误
 							 */
-							handler.sendEmptyMessage(FIELD);
+							handler.sendEmptyMessage(FAILED);
 						}
 					}
 				} catch (Exception e) {
@@ -314,7 +314,7 @@ public class SJActivity extends Activity {
 					/**
 					 * 程序出现异常为 code=1;
 					 */
-					handler.sendEmptyMessage(FIELD);
+					handler.sendEmptyMessage(FAILED);
 				}
 			}
 		}).start();
@@ -354,7 +354,7 @@ public class SJActivity extends Activity {
 					/**
 					 * 程序出现异常为 code=1;
 					 */
-					handler.sendEmptyMessage(FIELD);
+					handler.sendEmptyMessage(FAILED);
 				}
 			}
 		}).start();
@@ -364,15 +364,15 @@ public class SJActivity extends Activity {
 	 * 创建处理后台线程结果的Handler
 	 */
 	private void updateUIProgressHandle() {
-		// Created on the main thread, so handleMessage runs there. Only FIELD is handled: it shows
+		// Created on the main thread, so handleMessage runs there. Only FAILED is handled: it shows
 		// the error toast, then sends SUCCESS, which has no case.
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case FIELD:
-					ToastPromopt.showToastPromopt(SJActivity.this, FIELD);
+				case FAILED:
+					ToastPromopt.showToastPromopt(SJActivity.this, FAILED);
 					handler.sendEmptyMessage(SUCCESS);
 					break;
 				}

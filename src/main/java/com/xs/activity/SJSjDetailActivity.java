@@ -106,8 +106,8 @@ public class SJSjDetailActivity extends Activity {
 
 	// 成功或失败标识
 	private final int SUCCESS = 0;
-	// Failure code; SUCCESS and FIELD are the only message codes the handler acts on.
-	private final int FIELD = 1;
+	// Failure code; SUCCESS and FAILED are the only message codes the handler acts on.
+	private final int FAILED = 1;
 
 	Button fxwButton;
 	Button lxwButton;
@@ -172,7 +172,7 @@ public class SJSjDetailActivity extends Activity {
 		initPopupWindow();
 		updateUIProgressHandle();
 		// The handler must exist before either loader thread starts, since both post SUCCESS or
-		// FIELD to it; it also dismisses this dialog in both cases.
+		// FAILED to it; it also dismisses this dialog in both cases.
 		progressDialog = ProgressDialog.show(SJSjDetailActivity.this, "请稍等...",
 				"数据正在加载中......", true);
 		if (networkInfo != null) {
@@ -491,14 +491,14 @@ public class SJSjDetailActivity extends Activity {
 					String returnJson = Constance.sendPost(
 							ServerURL.sj_StoreDetail, parmMap, "utf-8");
 					if (returnJson == null) {
-						handler.sendEmptyMessage(FIELD);
+						handler.sendEmptyMessage(FAILED);
 					} else {
 						Map<String, Object> returnMap = StoreDetail
 								.parseJsonToObject(returnJson, context, storeId);
 						// The server code is compared as the string "0"; any other value, or a
-						// missing code, leads to FIELD.
+						// missing code, leads to FAILED.
 						if (!returnMap.get("code").equals("0")) {
-							handler.sendEmptyMessage(FIELD);
+							handler.sendEmptyMessage(FAILED);
 							return;
 						}
 						// storeDetail is replaced before SUCCESS is posted, so the handler reads
@@ -514,7 +514,7 @@ public class SJSjDetailActivity extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(FIELD);
+					handler.sendEmptyMessage(FAILED);
 				}
 			}
 		}).start();
@@ -533,7 +533,7 @@ public class SJSjDetailActivity extends Activity {
 					handler.sendEmptyMessage(SUCCESS);
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(FIELD);
+					handler.sendEmptyMessage(FAILED);
 				}
 			}
 		}).start();
@@ -606,7 +606,7 @@ public class SJSjDetailActivity extends Activity {
 					}
 					progressDialog.dismiss();
 					break;
-				case FIELD:
+				case FAILED:
 					progressDialog.dismiss();
 					Toast.makeText(SJSjDetailActivity.this, "获取店铺详细信息失败",
 							Toast.LENGTH_SHORT).show();

@@ -42,9 +42,9 @@ public class SJStoreActivity extends Activity {
 	List<HashMap<String,Object>>mapList=new ArrayList<HashMap<String,Object>>();
 	Handler handler;//更新显示消息的句柄
 	/**
-	 * Message codes for the handler. FIELD is the failure case and shows the "获取数据失败" toast.
+	 * Message codes for the handler. FAILED is the failure case and shows the "获取数据失败" toast.
 	 */
-	private final int SUCCESS=0,FIELD=1,EMPTYDATA=2;//将要传递的msg事件值
+	private final int SUCCESS=0,FAILED=1,EMPTYDATA=2;//将要传递的msg事件值
 	private boolean showLoadMore=false;//是否显示加载更多的标志
 	int categoryId;//上一页面传递过来的值
 	String categoryName;//上一页面传递过来的值
@@ -173,7 +173,7 @@ public class SJStoreActivity extends Activity {
 	    			oMap.put("limit",limit);
 	    			final String result=Constance.sendPost(ServerURL.sj_categoryStore,oMap,"utf-8");//向网络发现请求
 	    			if(result==null){
-	    				handler.sendEmptyMessage(FIELD);
+	    				handler.sendEmptyMessage(FAILED);
 	    			}else{
 	    				final Map<String, Object>parmMap=BussinessTypeStore.parseJsonToObject(result,context,categoryId+"");
 						// "0" carries data and "50000" means nothing more to return. Any other
@@ -208,13 +208,13 @@ public class SJStoreActivity extends Activity {
 								handler.sendEmptyMessage(SUCCESS);
 							}
 						}else{
-							handler.sendEmptyMessage(FIELD);
+							handler.sendEmptyMessage(FAILED);
 						}
 					}
 					handler.sendEmptyMessage(SUCCESS);
 				}catch(Exception e){
 					e.printStackTrace();
-					handler.sendEmptyMessage(FIELD);
+					handler.sendEmptyMessage(FAILED);
 				}
 			}
 		}).start();
@@ -247,7 +247,7 @@ public class SJStoreActivity extends Activity {
 					showLoadMore=false;//从数据查找数据，一定没有更多加载的
 				}catch(Exception e){
 					e.printStackTrace();
-					handler.sendEmptyMessage(FIELD);
+					handler.sendEmptyMessage(FAILED);
 				}
 			}	
 		}).start();
@@ -265,7 +265,7 @@ public class SJStoreActivity extends Activity {
 					case SUCCESS:
 						baseAdapter.notifyDataSetChanged();
 						break;
-					case FIELD:
+					case FAILED:
 						Toast.makeText(SJStoreActivity.this, "获取数据失败！", Toast.LENGTH_SHORT).show();
 						break;
 					case EMPTYDATA:

@@ -94,7 +94,7 @@ public class MainActivity extends Activity {
             @Override
             public void run() {
                 List<String> allDbAddress = new ArrayList<String>();
-                List<String> allFilleAddress = FileUtil.getAllFiles("/FHCCache/.temp/");//列出所有文件
+                List<String> allFileAddress = FileUtil.getAllFiles(FileUtil.CACHE_DIR);//列出所有文件
                 PromotePicDao ppd = new PromotePicDao(context);
                 allDbAddress.addAll(ppd.findAllPicUrl());
                 PromoteActivityDetailDao padd = new PromoteActivityDetailDao(context);
@@ -104,7 +104,7 @@ public class MainActivity extends Activity {
                 StoreBrandDao sbd = new StoreBrandDao(context);
                 allDbAddress.addAll(sbd.findAllPicUrl());
                 int state = 0;
-                for(String fileAddress : allFilleAddress){
+                for(String fileAddress : allFileAddress){
                     // state is reset for each file and set to 1 on any match. The inner loop does
                     // not stop early, so each file is compared with every stored URL.
                     state = 0;
@@ -114,7 +114,7 @@ public class MainActivity extends Activity {
                         }
                     }
                     if(state == 0){//数据库中已无该文件的记录
-                        FileUtil.deleteFiles("/FHCCache/.temp/" + fileAddress);
+                        FileUtil.deleteFiles(FileUtil.CACHE_DIR + fileAddress);
                     }
                 }
             }

@@ -21,7 +21,7 @@ import com.xs.util.NetworkCheck;
 import java.util.List;
 
 /** 
- * 功能： 品牌品牌页品牌Activity(PpPpActivity)的Adapter
+ * 功能： 商家详情页(SJSjDetailActivity)经营品牌宫格的Adapter
  */
 public class PpPpAdapter extends BaseAdapter{
 	List<StoreBrand>storeBrandList;//商家品牌列表

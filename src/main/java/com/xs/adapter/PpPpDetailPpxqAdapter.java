@@ -20,7 +20,7 @@ import com.xs.util.NetworkCheck;
 import java.util.List;
 
 /** 
- * 功能： 品牌品牌详情页品牌详情Activity(PpPpDetailPpxqActivity)的Adapter
+ * 功能： 品牌详情页(PPPpDetailActivity)品牌图片列表的Adapter
  */
 
 public class PpPpDetailPpxqAdapter extends BaseAdapter{

@@ -21,7 +21,7 @@ import com.xs.util.NetworkCheck;
 import java.util.List;
 
 /** 
- * 功能： 品牌品牌详情页相关商家Activity(PpPpDetailXgsjActivity)的Adapter
+ * 功能： 品牌详情页(PPPpDetailActivity)相关商家列表的Adapter
  */
 public class PpPpDetailXgsjAdapter extends BaseAdapter{
 	List<BussinessTypeStore>bussinessTypeStoreList;//商家列表

@@ -130,8 +130,8 @@ public class GJQZResultActivity extends Activity {
 					}else{
 						// Cost is the tile count from onCreate times the unit price, unrounded.
 						try {
-							double dzdj = Double.parseDouble(qzdjEditText.getText().toString());		//墙砖单价
-							zcfyTextView.setText(String.valueOf(qzsl*dzdj)+"元");
+							double qzdj = Double.parseDouble(qzdjEditText.getText().toString());		//墙砖单价
+							zcfyTextView.setText(String.valueOf(qzsl*qzdj)+"元");
 						} catch (NumberFormatException e) {
 							Toast.makeText(GJQZResultActivity.this, "请输入正确的数字", Toast.LENGTH_SHORT).show();
 						}
